@@ -1,0 +1,7 @@
+package cn.galmevia.autoparking;
+
+public final class Manifest {
+  public static final class permission {
+    public static final String JPUSH_MESSAGE = "cn.galmevia.autoparking.permission.JPUSH_MESSAGE";
+  }
+}

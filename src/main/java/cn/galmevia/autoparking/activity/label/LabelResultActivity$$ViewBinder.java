@@ -1,0 +1,49 @@
+package cn.galmevia.autoparking.activity.label;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.galmevia.autoparking.R;
+
+public class LabelResultActivity$$ViewBinder<T extends LabelResultActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.act_label_result_titleIv, "field 'titleIv'");
+    target.titleIv = finder.castView(view, R.id.act_label_result_titleIv, "field 'titleIv'");
+    view = finder.findRequiredView(source, R.id.act_label_result_titleTv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.act_label_result_titleTv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.act_label_result_successLayout, "field 'successLayout'");
+    target.successLayout = finder.castView(view, R.id.act_label_result_successLayout, "field 'successLayout'");
+    view = finder.findRequiredView(source, R.id.act_label_result_carNumberTv, "field 'carNumberTv'");
+    target.carNumberTv = finder.castView(view, R.id.act_label_result_carNumberTv, "field 'carNumberTv'");
+    view = finder.findRequiredView(source, R.id.act_label_result_labelNumberTv, "field 'labelNumberTv'");
+    target.labelNumberTv = finder.castView(view, R.id.act_label_result_labelNumberTv, "field 'labelNumberTv'");
+    view = finder.findRequiredView(source, R.id.act_label_result_timeTv, "field 'timeTv'");
+    target.timeTv = finder.castView(view, R.id.act_label_result_timeTv, "field 'timeTv'");
+    view = finder.findRequiredView(source, R.id.act_label_result_failLayout, "field 'failLayout'");
+    target.failLayout = finder.castView(view, R.id.act_label_result_failLayout, "field 'failLayout'");
+    view = finder.findRequiredView(source, R.id.act_label_result_failTv, "field 'failTv'");
+    target.failTv = finder.castView(view, R.id.act_label_result_failTv, "field 'failTv'");
+    view = finder.findRequiredView(source, R.id.act_label_result_blueBtn, "field 'blueBtn'");
+    target.blueBtn = finder.castView(view, R.id.act_label_result_blueBtn, "field 'blueBtn'");
+    view = finder.findRequiredView(source, R.id.act_label_result_whiteBtn, "field 'whiteBtn'");
+    target.whiteBtn = finder.castView(view, R.id.act_label_result_whiteBtn, "field 'whiteBtn'");
+  }
+
+  /**
+   * Clears every bound field, so any code that touches these views after unbind hits null.
+   */
+  @Override public void unbind(T target) {
+    target.titleIv = null;
+    target.titleTv = null;
+    target.successLayout = null;
+    target.carNumberTv = null;
+    target.labelNumberTv = null;
+    target.timeTv = null;
+    target.failLayout = null;
+    target.failTv = null;
+    target.blueBtn = null;
+    target.whiteBtn = null;
+  }
+}

@@ -1,0 +1,31 @@
+package cn.galmevia.autoparking.activity.lease;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.galmevia.autoparking.R;
+
+/**
+ * Binds the three result views; each id must exist in activity_lease_pay_result.
+ */
+public class LeasePayResultActivity$$ViewBinder<T extends LeasePayResultActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.act_lease_pay_resultIv, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.act_lease_pay_resultIv, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.act_lease_pay_resultTv, "field 'textView'");
+    target.textView = finder.castView(view, R.id.act_lease_pay_resultTv, "field 'textView'");
+    view = finder.findRequiredView(source, R.id.act_lease_pay_resultBtn, "field 'button'");
+    target.button = finder.castView(view, R.id.act_lease_pay_resultBtn, "field 'button'");
+  }
+
+  /**
+   * Clears the bound views on unbind.
+   */
+  @Override public void unbind(T target) {
+    target.imageView = null;
+    target.textView = null;
+    target.button = null;
+  }
+}
