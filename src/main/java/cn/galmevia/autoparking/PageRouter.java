@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.galmevia.autoparking.activity.GaodeMapUtil;
-import cn.galmevia.autoparking.activity.MapActivity;
+import cn.galmevia.autoparking.activity.map.MapActivity;
 import cn.galmevia.autoparking.activity.OrderInfoActivity;
 import cn.galmevia.autoparking.activity.SearchParking;
 import cn.galmevia.autoparking.battery.ui.BatteryChargingMapActivity;

@@ -1,9 +1,11 @@
 package cn.galmevia.autoparking.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -44,6 +46,7 @@ import cn.galmevia.autoparking.MyContext;
 import cn.galmevia.autoparking.MyLocation;
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.adapter.ViewPagerAdapter;
+import cn.galmevia.autoparking.utils.GlideUtil;
 import cn.galmevia.autoparking.utils.KeyboardUtil;
 import cn.galmevia.autoparking.utils.SpUtil;
 import cn.galmevia.autoparking.utils.StringUtil;
@@ -604,6 +607,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    public void displayImg(String url, ImageView imageView) {
+        GlideUtil.displayImage(this, url, imageView);
+    }
+
     public interface IOnDialogBtnClickListener {
         void onClick();
     }
@@ -612,6 +619,26 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public void showCustomerDialog(String title, String message, String positiveText,
+                                   DialogInterface.OnClickListener positiveListener) {
+        showCustomerDialog(title, message, positiveText, positiveListener, null, null);
+    }
+
+    public void showCustomerDialog(String title, String message, String positiveText,
+                                   DialogInterface.OnClickListener positiveListener, String negativeText,
+                                   DialogInterface.OnClickListener negativeListener) {
+        closeDialog();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(positiveText, positiveListener);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (negativeText != null) {
+            builder.setNegativeButton(negativeText, negativeListener);
+        }
+        dialog = builder.show();
     }
 
     public void showCustomerDialog(String content, String rightContent, IOnDialogBtnClickListener rightListener) {

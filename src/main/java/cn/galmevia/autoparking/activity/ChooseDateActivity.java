@@ -80,6 +80,10 @@ public class ChooseDateActivity extends BaseActivity implements CalendarCard.OnC
      * value to preselect. customDate is the other end of the range to compare against, and may be
      * null.
      */
+    public static Intent newIntent(Context context, String title) {
+        return newIntent(context, "选择结束时间".equals(title) ? "end" : "start", "", null);
+    }
+
     public static Intent newIntent(Context context, String type, String currentDateString, CustomDate customDate) {
         Intent intent = new Intent(context, ChooseDateActivity.class);
         intent.putExtra("type", type);
@@ -93,7 +97,7 @@ public class ChooseDateActivity extends BaseActivity implements CalendarCard.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_date);
-        ButterKnife.bind(this);
+        new ChooseDateActivity_ViewBinding(this);
         initArgs();
         initView();
     }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import cn.galmevia.autoparking.R;
+import cn.galmevia.autoparking.activity.map.MapActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,8 @@ import java.util.List;
  * Entry screen. Its button opens MapActivity, and it asks at startup for any missing permissions.
  */
 public class MainActivity extends AppCompatActivity {
+    public static boolean haveNewApp;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -41,7 +41,7 @@ public class MapSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_search);
-        ButterKnife.bind(this);
+        new MapSearchActivity_ViewBinding(this);
         // 初始化参数
         initArgs();
         // 初始化view

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.activity.BaseActivity;
-import cn.galmevia.autoparking.bean.ParkingPageBean;
+import cn.galmevia.autoparking.bean.page.ParkingPageBean;
 import cn.galmevia.autoparking.bean.SearchResultBean;
 import cn.galmevia.autoparking.utils.StringUtil;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.galmevia.autoparking.MyLocation;
 import cn.galmevia.autoparking.R;
-import cn.galmevia.autoparking.activity.MapActivity;
+import cn.galmevia.autoparking.activity.map.MapActivity;
 import cn.galmevia.autoparking.adapter.SearchParkingListAdapter;
 import cn.galmevia.autoparking.bean.QueryParkingListResponse;
 import cn.galmevia.autoparking.http.HttpAction;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import cn.galmevia.autoparking.MyApplication;
 import cn.galmevia.autoparking.R;
-import cn.galmevia.autoparking.bean.ParkingPageBean;
+import cn.galmevia.autoparking.bean.page.ParkingPageBean;
 
 /**
  * App工具类

@@ -178,6 +178,10 @@ public class SpUtil {
         return isLocationStart;
     }
 
+    public void saveMessageIsRead(boolean isRead) {
+        saveConfigBl("messageIsRead", isRead);
+    }
+
     public void saveCouponIsRead(boolean isRead) {
         saveConfigBl("couponIsRead", isRead);
     }

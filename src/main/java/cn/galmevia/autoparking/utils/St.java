@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galmevia.autoparking.MyApplication;
-import cn.galmevia.autoparking.utils.jpinyin.PinyinException;
-import cn.galmevia.autoparking.utils.jpinyin.PinyinFormat;
-import cn.galmevia.autoparking.utils.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.util.Date;
 

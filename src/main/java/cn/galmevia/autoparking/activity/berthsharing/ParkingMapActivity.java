@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.activity.BaseActivity;
-import cn.galmevia.autoparking.activity.map.MapSearchActivity;
+import cn.galmevia.autoparking.activity.MapSearchActivity;
 import cn.galmevia.autoparking.bean.page.ParkingPageBean;
 import cn.galmevia.autoparking.http.OkHttpClientManager;
 import cn.galmevia.autoparking.http.RequestParams;

@@ -154,7 +154,7 @@ public class InvoiceActivity extends BaseActivity {
         setCurrentTab(0);
     }
 
-    private void setCurrentTab(int position){
+    public void setCurrentTab(int position){
         for(int i = 0;i<tabTextViewList.size();i++){
             TextView tv = tabTextViewList.get(i);
             if(i == position){

@@ -164,7 +164,7 @@ public class LeaseSearchActivity extends BaseActivity {
     /**
      * 按关键字搜索停车场
      */
-    private void search() {
+    public void search() {
         // The trimmed query is kept in a field so each result can be tagged with it when the
         // asynchronous reply arrives. Whitespace-only input counts as empty and sends no request.
         inputString = searchEt.getText().toString().trim();

@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.galmevia.autoparking.R;
+import cn.galmevia.autoparking.activity.MapSearchActivity;
 import cn.galmevia.autoparking.activity.BaseActivity;
 import cn.galmevia.autoparking.activity.ChooseDateActivity;
 import cn.galmevia.autoparking.activity.berthsharing.BerthListActivity;
@@ -69,6 +70,8 @@ import java.util.Map;
  */
 public class MapActivity extends BaseActivity implements OfflineMapManager.OfflineMapDownloadListener,
         RouteSearch.OnRouteSearchListener {
+    public LatLng schoolLatLng;
+
     /**
      * Each field below is filled by ButterKnife.bind in onCreate and is null before that call, so
      * none of them may be touched earlier.

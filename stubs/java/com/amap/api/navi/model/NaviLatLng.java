@@ -1,0 +1,26 @@
+// Stand-in for AMap navigation's NaviLatLng (the served navi jar clashes with 3dmap 8.0.0): a point.
+package com.amap.api.navi.model;
+
+public class NaviLatLng {
+
+    private final double latitude;
+    private final double longitude;
+
+    public NaviLatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}
