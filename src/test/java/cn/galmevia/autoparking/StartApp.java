@@ -3,6 +3,9 @@ package cn.galmevia.autoparking;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +35,21 @@ public class StartApp {
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity map = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        long end = System.currentTimeMillis() + 3000;
-        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        AMap aMap = TestSupport.mapOf(map);
+        TestSupport.mapLoaded(aMap);
+        TestSupport.waitUntil(() -> !TestSupport.find(aMap, Marker.class).isEmpty());
         show(map, "map");
+        // the lots the backend serves, one marker each: tap each to read it
+        int i = 0;
+        java.lang.reflect.Field lots = map.getClass().getDeclaredField("markerMap");
+        lots.setAccessible(true);
+        for (Object marker : ((java.util.Map<?, ?>) lots.get(map)).keySet()) {
+            for (AMap.OnMarkerClickListener listener : TestSupport.find(aMap, AMap.OnMarkerClickListener.class)) {
+                listener.onMarkerClick((Marker) marker);
+            }
+            TestSupport.waitUntil(() -> true);
+            show(map, "map-lot-" + i++);
+        }
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -8,14 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.galmevia.autoparking.server.BackendServer;
@@ -107,6 +114,88 @@ public final class TestSupport {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The AMap of the first MapView on the activity's screen. */
+    public static AMap mapOf(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof com.amap.api.maps.MapView) {
+                return ((com.amap.api.maps.MapView) view).getMap();
+            }
+            if (view instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) {
+                    views.add(((ViewGroup) view).getChildAt(j));
+                }
+            }
+        }
+        throw new AssertionError("no map on " + activity);
+    }
+
+    /** Stores a login token as LoginActivity does, so screens behind the login can be opened. */
+    public static String signIn() throws Exception {
+        String token = login(DEMO_PHONE, DEMO_PASSWORD);
+        cn.galmevia.autoparking.utils.SpUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveToken(token);
+        return token;
+    }
+
+    /**
+     * The map renders nothing off-device, so it never reports its own events; this delivers "map loaded" to
+     * the listeners the screen registered, as the device's renderer would.
+     */
+    public static void mapLoaded(AMap map) {
+        for (AMap.OnMapLoadedListener listener : find(map, AMap.OnMapLoadedListener.class)) {
+            listener.onMapLoaded();
+        }
+    }
+
+    /** The objects of the given type reachable from root (e.g. a map's listeners and markers). */
+    public static <T> List<T> find(Object root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        walk(root, type, found, new IdentityHashMap<>(), 0);
+        return found;
+    }
+
+    private static <T> void walk(Object o, Class<T> type, List<T> found, Map<Object, Boolean> seen, int depth) {
+        if (o == null || depth > 8 || seen.put(o, true) != null) {
+            return;
+        }
+        if (type.isInstance(o)) {
+            found.add(type.cast(o));
+        }
+        if (o instanceof Object[]) {
+            for (Object e : (Object[]) o) {
+                walk(e, type, found, seen, depth + 1);
+            }
+            return;
+        }
+        String name = o.getClass().getName();
+        if (name.startsWith("java") || name.startsWith("android.") || name.startsWith("sun.")
+                || name.startsWith("dalvik") || name.startsWith("libcore")) {
+            Collection<?> items = o instanceof Map ? ((Map<?, ?>) o).values()
+                    : o instanceof Collection ? (Collection<?>) o : null;
+            if (items != null) {
+                for (Object e : new ArrayList<>(items)) {
+                    walk(e, type, found, seen, depth + 1);
+                }
+            }
+            return;
+        }
+        for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType().isPrimitive() || Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    walk(f.get(o), type, found, seen, depth + 1);
+                } catch (RuntimeException | IllegalAccessException e) {
+                    // a field of the JDK's own classes: not part of the map's state
+                }
+            }
         }
     }
 }
