@@ -214,7 +214,7 @@ public class AboutActivity extends BaseActivity {
     private String String_NewAPKName;
     private ProgressDialog updataDialog;
     private String total = "";
-    private String SD_PATH = "/mnt/sdcard";
+    private String SD_PATH = Environment.getExternalStorageDirectory().getPath();
 
     private void checkApk(final String url, final String version, final String appName) {
         if (!new File(SD_PATH + "/" + version + "_" + appName).exists()) {

@@ -88,8 +88,8 @@ public class BackendServer {
 
     /**
      * Marks an Alipay/WeChat trade as paid, as the payment provider's notice would: sn is the trade number
-     * (out_trade_no / prepayid) or the order, permit or reservation number it pays. False when no unpaid trade
-     * matches.
+     * (out_trade_no / prepayid) or the order, permit or reservation number it pays (the phone for a top-up or a
+     * debt repayment). False when no unpaid trade matches.
      */
     public boolean markTradePaid(String sn) {
         synchronized (store) {

@@ -120,20 +120,23 @@ final class WalletApi {
                     throw new Req.Fail("该银行卡已添加");
                 }
             }
+            // Everything is checked before a new card is stored, so a refused one leaves nothing behind.
+            JsonObject bank = card == null || !r.p("bankCode").isEmpty()
+                    ? r.store.get("banks", "bankCode", r.p("bankCode"), null, "请选择收款银行") : null;
+            JsonObject fields = o("bankNumber", number, "accountName", r.need("accountName", "请输入持卡人姓名"),
+                    "belongBankDetailName", r.need("belongBankDetailName", "请输入开户行"),
+                    "idNumber", r.need("idNumber", "请输入身份证号"));
             if (card == null) {
                 card = o("accountId", r.store.id("AC"), "phone", s(me, "phoneNumber"), "accountStatus", "activated");
                 r.store.t("bankCards").add(card);
-                r.need("bankCode", "请选择收款银行");
             }
-            if (!r.p("bankCode").isEmpty()) {
-                JsonObject bank = r.store.get("banks", "bankCode", r.p("bankCode"), null, "请选择收款银行");
+            if (bank != null) {
                 card.addProperty("bankCode", s(bank, "bankCode"));
                 card.addProperty("belongBankName", s(bank, "bankName"));
             }
-            card.addProperty("bankNumber", number);
-            card.addProperty("accountName", r.need("accountName", "请输入持卡人姓名"));
-            card.addProperty("belongBankDetailName", r.need("belongBankDetailName", "请输入开户行"));
-            card.addProperty("idNumber", r.need("idNumber", "请输入身份证号"));
+            for (String key : fields.keySet()) {
+                card.add(key, fields.get(key));
+            }
             return null;
         });
         s.a.put("tradeResource/drawTradeNewForUser", r -> {
@@ -199,7 +202,9 @@ final class WalletApi {
     static boolean markPaid(Store store, String sn) {
         for (int i = store.t("trades").size() - 1; i >= 0; i--) {
             JsonObject t = store.t("trades").get(i);
-            if ("0".equals(s(t, "paid")) && (sn.equals(s(t, "tradeSn")) || sn.equals(s(t, "orderSn")))) {
+            // A top-up or a debt repayment pays into the account itself: its phone names it.
+            String target = s(t, "orderSn").isEmpty() ? s(t, "phone") : s(t, "orderSn");
+            if ("0".equals(s(t, "paid")) && (sn.equals(s(t, "tradeSn")) || sn.equals(target))) {
                 complete(store, t);
                 return true;
             }

@@ -191,7 +191,8 @@ public class WithdrawalsActivity extends BaseActivity {
                                     showToast("提交成功");
                                     // The page closes only when the server accepts the request.
                                     // Any other result keeps the form open and shows the server's
-                                    // message.
+                                    // message. RESULT_OK makes the account screen reload the balance.
+                                    setResult(RESULT_OK);
                                     finish();
                                 } else {
                                     showToast(message);
