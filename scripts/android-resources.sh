@@ -2,7 +2,7 @@
 # Maven puts no AAR on a class path: this unpacks the AARs that maven-dependency-plugin copied into
 # target/aars (classes into target/classes, test-only ones into target/test-classes) and runs Debian's aapt
 # over src/main/res and each AAR's res/, writing R.java (target/generated-sources/r) and target/resources.ap_,
-# the resource table Robolectric reads.
+# the resource table Robolectric reads (with the assets/ that the jars carry, as an APK would).
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$root/target
@@ -27,6 +27,7 @@ for scope in main test; do
   done
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+[ -d "$t/jar-assets/assets" ] && res_args+=(-A "$t/jar-assets/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

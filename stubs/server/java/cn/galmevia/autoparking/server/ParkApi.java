@@ -20,7 +20,14 @@ final class ParkApi {
 
     static void register(BackendServer s) {
         s.a.put("parkResource/getParkListForUser", r -> Store.page(near(r, "", r.p("isOpenShare").equals("1"))));
-        s.a.put("parkResource/getParkListForApp", r -> Store.page(near(r, r.p("parkingName"), false)));
+        s.a.put("parkResource/getParkListForApp", r -> {
+            List<JsonObject> list = new ArrayList<>(near(r, r.p("parkingName"), false));
+            if ("2".equals(r.p("sort"))) {
+                // sort 2 (the price tab): cheapest first hour first, nearest first among equal prices
+                list.sort(Comparator.comparingDouble(v -> d(v.getAsJsonObject("commonRuleEntity"), "firstHourMoney")));
+            }
+            return Store.page(list);
+        });
         s.a.put("member/app/berth/getFreeBerthList", r -> {
             double lat = Double.parseDouble(r.need("positionLat", "缺少位置"));
             double lng = Double.parseDouble(r.need("positionLong", "缺少位置"));

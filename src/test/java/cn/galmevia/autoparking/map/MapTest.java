@@ -1,0 +1,241 @@
+package cn.galmevia.autoparking.map;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.galmevia.autoparking.PageRouter;
+import cn.galmevia.autoparking.R;
+import cn.galmevia.autoparking.TestSupport;
+import cn.galmevia.autoparking.activity.MainActivity;
+import cn.galmevia.autoparking.activity.MapSearchActivity;
+import cn.galmevia.autoparking.activity.map.MapActivity;
+import cn.galmevia.autoparking.activity.map.NaviActivity;
+import cn.galmevia.autoparking.bean.SearchResultBean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The parking map (C1, C7), its berth radar (C2), offline map (C3) and keyword search (C4). */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    /** The map with the backend's lots on it, as the device reports the map loaded. */
+    private static MapActivity openMap() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class,
+                MapActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        AMap aMap = TestSupport.mapOf(map);
+        TestSupport.mapLoaded(aMap);
+        TestSupport.waitUntil(() -> lot(aMap, 45.8095) != null);
+        return map;
+    }
+
+    private static Marker lot(AMap aMap, double lat) {
+        for (Marker m : TestSupport.find(aMap, Marker.class)) {
+            if (m.isClickable() && m.getPosition() != null && Math.abs(m.getPosition().latitude - lat) < 1e-6) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(AMap aMap, Marker marker) {
+        for (AMap.OnMarkerClickListener l : TestSupport.find(aMap, AMap.OnMarkerClickListener.class)) {
+            l.onMarkerClick(marker);
+        }
+    }
+
+    /** The text of the map's own toast (a custom view). */
+    private static String mapToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_map_tv)).getText().toString();
+    }
+
+    @Test
+    public void routerOpensMapAndTappedLotShowsItsPanel() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("parksid", "P1001");
+        assertTrue(PageRouter.openPageByUrl(main, "sample://nativePage", params));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        AMap aMap = TestSupport.mapOf(map);
+        TestSupport.mapLoaded(aMap);
+        TestSupport.waitUntil(() -> lot(aMap, 45.8095) != null);
+        for (double lat : new double[]{45.8079, 45.8132, 45.760819, 45.7642}) {
+            assertTrue(lot(aMap, lat) != null);
+        }
+
+        tap(aMap, lot(aMap, 45.8095));
+        List<String> texts = TestSupport.screenTexts(map);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("中央广场停车场", "道里区中央路18号",
+                "15分钟内免费，首小时5元，之后每小时2元，每日封顶30元", "总120", "8.8km")));
+        assertTrue(texts.stream().anyMatch(t -> t.matches("空\\d+/")));
+
+        map.findViewById(R.id.activity_map_bottom_driveBtn).performClick();
+        Intent navi = shadowOf(map).getNextStartedActivity();
+        assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(45.8095, navi.getDoubleExtra("endLat", 0), 1e-9);
+        assertEquals(126.5423, navi.getDoubleExtra("endLng", 0), 1e-9);
+
+        // a tap on the map closes the panel
+        for (AMap.OnMapClickListener l : TestSupport.find(aMap, AMap.OnMapClickListener.class)) {
+            l.onMapClick(new LatLng(45.80, 126.55));
+        }
+        assertFalse(map.findViewById(R.id.activity_map_bottom_layout).isShown());
+    }
+
+    @Test
+    public void radarCountsFreeBerthsAndIgnoresScansWhileRunning() {
+        MapActivity map = openMap();
+        AMap aMap = TestSupport.mapOf(map);
+        // the scan of the first resume, around the default position: no berth there
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("当前搜索附近泊位数：0", mapToast());
+        // the renderer asks for the radar's info window when it shows it
+        for (Marker m : TestSupport.find(aMap, Marker.class)) {
+            if ("".equals(m.getTitle())) {
+                for (AMap.InfoWindowAdapter a : TestSupport.find(aMap, AMap.InfoWindowAdapter.class)) {
+                    a.getInfoWindow(m);
+                }
+            }
+        }
+        LatLng road = new LatLng(45.8081, 126.5405);
+        int toasts = ShadowToast.shownToastCount();
+        for (AMap.OnMapClickListener l : TestSupport.find(aMap, AMap.OnMapClickListener.class)) {
+            l.onMapClick(road);
+        }
+        TestSupport.waitUntil(() -> true);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (AMap.OnMapClickListener l : TestSupport.find(aMap, AMap.OnMapClickListener.class)) {
+            l.onMapClick(road);
+        }
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        List<Marker> berths = new ArrayList<>();
+        for (Marker m : TestSupport.find(aMap, Marker.class)) {
+            if (!m.isClickable() && m.getPosition().latitude > 45.80) {
+                berths.add(m);
+            }
+        }
+        assertFalse(berths.isEmpty());
+        assertEquals("当前搜索附近泊位数：" + berths.size(), mapToast());
+    }
+
+    @Test
+    public void offlineMapAsksOnMobileDataThenDownloads() {
+        MapActivity map = openMap();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        View offline = map.findViewById(R.id.activity_map_offlineBtn);
+        offline.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("即将下载高德离线地图", ((TextView) dialog.findViewById(R.id.dialog_map_download_contentTv)).getText().toString());
+        dialog.findViewById(R.id.dialog_map_download_bottomBtn).performClick();
+        assertFalse(dialog.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        offline.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        String content = ((TextView) dialog.findViewById(R.id.dialog_map_download_contentTv)).getText().toString();
+        assertTrue(content, content.matches("(?s).*移动网络.*（约[0-9.]+M）.*是否继续？"));
+        dialog.findViewById(R.id.dialog_map_download_topBtn).performClick();
+        assertEquals("开始下载离线地图", mapToast());
+        assertTrue(map.findViewById(R.id.activity_map_offline_progress).isShown());
+
+        // the download manager reports the city complete
+        ((OfflineMapManager.OfflineMapDownloadListener) map).onDownload(OfflineMapStatus.SUCCESS, 100, "哈尔滨市");
+        assertEquals("离线地图下载完成", mapToast());
+        assertFalse(map.findViewById(R.id.activity_map_offline_progress).isShown());
+        assertFalse(offline.isClickable());
+    }
+
+    @Test
+    public void searchResultSelectsItsLotOnTheMap() {
+        MapActivity map = openMap();
+        map.findViewById(R.id.activity_map_searchLayout).performClick();
+        Intent intent = shadowOf(map).getNextStartedActivity();
+        MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.public_searchEt)).setText("江畔");
+        TestSupport.waitUntil(() -> TestSupport.screenTexts(search).contains("江畔公园停车场"));
+        for (androidx.fragment.app.Fragment tab : search.getSupportFragmentManager().getFragments()) {
+            if ("distance".equals(tab.getArguments().getString("type"))) {
+                ListView list = tab.getView().findViewById(R.id.frag_map_search_lv);
+                list.getChildAt(0).findViewById(R.id.item_search_result_layout).performClick();
+            }
+        }
+        assertTrue(search.isFinishing());
+        Intent result = shadowOf(search).getResultIntent();
+        assertEquals("江畔公园停车场", result.getStringExtra("parkingName"));
+
+        shadowOf(map).receiveResult(intent, Activity.RESULT_OK, result);
+        List<String> texts = TestSupport.screenTexts(map);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("江畔公园停车场", "道里区江畔路2号")));
+    }
+
+    @Test
+    public void searchPriceTabSortsByFirstHourPrice() {
+        MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.public_searchEt);
+        input.setText(" ");
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+        ListView priceList = null;
+        for (androidx.fragment.app.Fragment tab : search.getSupportFragmentManager().getFragments()) {
+            if ("price".equals(tab.getArguments().getString("type"))) {
+                priceList = tab.getView().findViewById(R.id.frag_map_search_lv);
+            }
+        }
+        input.setText("停车");
+        ListView prices = priceList;
+        TestSupport.waitUntil(() -> prices.getCount() == 5 && TestSupport.screenTexts(search).contains("价格排序"));
+        List<String> byPrice = new ArrayList<>();
+        for (int i = 0; i < priceList.getCount(); i++) {
+            byPrice.add(((SearchResultBean) priceList.getItemAtPosition(i)).getCommonRuleEntity().getFirstHourMoney());
+        }
+        assertEquals(java.util.Arrays.asList("2", "3", "4", "5", "6"), byPrice);
+
+        input.setText("不存在的停车场");
+        TestSupport.waitUntil(() -> search.findViewById(R.id.activity_search_emptyLayout).isShown());
+        assertFalse(TestSupport.screenTexts(search).contains("价格排序"));
+    }
+}
