@@ -161,6 +161,7 @@ public class PayActivity extends BaseActivity {
         if (intentType == INTENT_TYPE_ORDER) {
             if (settleOrderBean == null || settleOrderBean.getCoupon() == null) {
                 accountHintTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.pay_youhui), null);
+                getCouponData();
             } else {
                 orderLayout.setVisibility(View.VISIBLE);
                 orderMoneyTv.setText("优惠券");

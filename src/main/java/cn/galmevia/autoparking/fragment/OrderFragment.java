@@ -102,6 +102,8 @@ public class OrderFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_order, container, false);
         ButterKnife.bind(this, view);
+        leftTv.setOnClickListener(this);
+        rightTv.setOnClickListener(this);
 
         initRefreshWithEmptyView(refresh, listView, emptyLayout, R.drawable.empty_order, "暂无订单");
         listView.setDividerHeight(0);
