@@ -57,16 +57,14 @@ public class WheelView<T> extends ListView {
     public void setWheelData(List<T> data) {
         wheelAdapter.setData(data);
         select(wheelAdapter.getDataSize() > 0 ? 0 : -1);
-        super.setSelection(listPosition(0));
+        showSelected();
     }
 
     public void setLoop(boolean loop) {
         this.loop = loop;
         if (wheelAdapter != null) {
             wheelAdapter.setLoop(loop);
-            if (currentPosition >= 0) {
-                super.setSelection(listPosition(currentPosition));
-            }
+            showSelected();
         }
     }
 
@@ -79,7 +77,7 @@ public class WheelView<T> extends ListView {
             return;
         }
         select(position);
-        super.setSelection(listPosition(position));
+        showSelected();
     }
 
     public int getCurrentPosition() {
@@ -89,6 +87,25 @@ public class WheelView<T> extends ListView {
     private void select(int position) {
         currentPosition = position;
         wheelAdapter.setSelectedPosition(position);
+    }
+
+    /**
+     * Scrolls the selected item to the top, and again once laid out: the list drops a selection made before its
+     * first layout when its data changes.
+     */
+    private void showSelected() {
+        if (currentPosition < 0) {
+            return;
+        }
+        super.setSelection(listPosition(currentPosition));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (currentPosition >= 0) {
+                    WheelView.super.setSelection(listPosition(currentPosition));
+                }
+            }
+        });
     }
 
     /**
