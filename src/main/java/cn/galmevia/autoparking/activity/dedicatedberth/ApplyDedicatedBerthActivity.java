@@ -113,6 +113,8 @@ public class ApplyDedicatedBerthActivity extends PhotoBaseActivity {
         super.initView();
         initTitle(true, "专用泊位申请");
 
+        chooseParkLayout.setOnClickListener(this);
+        chooseRoadLayout.setOnClickListener(this);
         startTimeLayout.setOnClickListener(this);
         endTimeLayout.setOnClickListener(this);
         imgLayout.setOnClickListener(this);
