@@ -152,6 +152,14 @@ public class LeaseTest {
         LeaseDetailActivity failed = detail(permit[0]);
         waitUntil(() -> screenTexts(failed).contains("审核失败"));
         assertTrue(screenTexts(failed).contains("抱歉，您的申请未通过，失败原因是：资料不符合要求，您的退款将在3个工作日内退回您的支付账户。"));
+        assertEquals(View.GONE, failed.findViewById(R.id.act_lease_detail_cardIdLayout).getVisibility());
+
+        // A permit that passed shows its card number.
+        String[] passed = permit("P1005");
+        payAndReview(passed, true);
+        LeaseDetailActivity through = detail(passed[0]);
+        waitUntil(() -> screenTexts(through).contains("审核通过"));
+        assertTrue(screenTexts(through).containsAll(java.util.Arrays.asList("卡号", "YK" + passed[0])));
     }
 
     @Test
