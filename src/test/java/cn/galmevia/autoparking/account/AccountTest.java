@@ -223,7 +223,8 @@ public class AccountTest {
         assertTrue(apk.length() > 0);
 
         click(about, R.id.act_about_checkVersionLayout);
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != offer);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != offer
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog exists = (android.app.AlertDialog) ShadowDialog.getLatestDialog();

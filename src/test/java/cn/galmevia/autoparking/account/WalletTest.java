@@ -50,7 +50,6 @@ import cn.galmevia.autoparking.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,11 +113,22 @@ public class WalletTest {
     }
 
     @Test
+    public void topUpWithExpiredLoginClearsTokenAndCloses() {
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken("expired");
+        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class).setup().get();
+        click(topUp, R.id.activity_topup_100Tv);
+        click(topUp, R.id.activity_topup_zfb);
+        TestSupport.waitUntil(topUp::isFinishing);
+        assertEquals("登录失效,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", token());
+    }
+
+    @Test
     public void repaymentNeedsPayTypeAndPaysDebtFromBalance() throws Exception {
         signIn("13600000000");
         RepaymentActivity repay = Robolectric.buildActivity(RepaymentActivity.class).setup().get();
         TestSupport.waitUntil(() -> TestSupport.screenTexts(repay).contains("¥8.00"));
-        assertTrue(TestSupport.screenTexts(repay).containsAll(Arrays.asList("当前余额：30.00元", "确认支付")));
+        assertTrue(TestSupport.screenTexts(repay).containsAll(Arrays.asList("当前余额：30.00元", "余额支付", "确认支付")));
         click(repay, R.id.act_repayment_commitBtn);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         click(repay, R.id.act_repayment_aliLayout);
