@@ -4,9 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.galmevia.autoparking.activity.withdrawals.WithdrawalsDetailActivity;
-
 import cn.galmevia.autoparking.R;
+import cn.galmevia.autoparking.activity.withdrawals.WithdrawalsDetailActivity;
 import cn.galmevia.autoparking.bean.MyWithdrawalsBean;
 import cn.galmevia.autoparking.utils.StringUtil;
 
