@@ -46,7 +46,6 @@ import cn.galmevia.autoparking.utils.SpUtil;
 
 import static cn.galmevia.autoparking.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +107,11 @@ public class OrderTest {
         assertEquals("9.00", order("O8102").get("orderAmount").getAsString());
 
         // The pre-paid tab answers a pay click with a notice instead.
-        a.findViewById(R.id.frag_order_rightTv).performClick();
+        View page = list;
+        while (page.getId() != R.id.frag_order) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.frag_order_rightTv).performClick();
         waitUntil(() -> "waitPay".equals(bean(list, "O8102")));
         row(list, "O8102").findViewById(R.id.item_order_btn).performClick();
         assertTrue(dialogText().startsWith("您好，您的订单为预支付订单，暂不支持自助缴费"));
