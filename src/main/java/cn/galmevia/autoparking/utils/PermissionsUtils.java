@@ -651,7 +651,7 @@ public class PermissionsUtils {
                     application.startLocation();
                     MethodChannelResultUtils.getInstance().setResult(per,true);
 
-                } else if (PERMISSIONS_CAMERA.equals(per)) {
+                } else {
                     MethodChannelResultUtils.getInstance().setResult(per,true);
 
                 }
