@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wx.wheelview.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,11 @@ public class AppStartTest {
     }
 
     /** A1: the manifest's application sets up the notification channel, the Flutter bridge and the list defaults. */
+    @After
+    public void tearDown() {
+        MyLocation.latLng = null;
+    }
+
     @Test
     public void startSetsUpTheProcess() {
         assertSame(app, MyApplication.getInstance());

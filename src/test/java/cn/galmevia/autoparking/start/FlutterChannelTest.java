@@ -21,6 +21,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.idlefish.flutterboost.FlutterBoost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ public class FlutterChannelTest {
         bus.set(null, null);
         // the device's shared storage (Robolectric has none unless added)
         ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    @After
+    public void tearDown() {
+        MyLocation.latLng = null;
     }
 
     /** P1–P3 and an unknown method: answered at once. */
@@ -186,11 +192,15 @@ public class FlutterChannelTest {
     public void installApkOpensTheInstaller() throws Exception {
         Activity page = flutterPage();
         // Robolectric gives each test its own storage root; FileProvider keeps the first one it saw
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Field field = FileProvider.class.getDeclaredField("sCache");
+        field.setAccessible(true);
+        Map<Object, Object> cache = (Map<Object, Object>) field.get(null);
+        Map<Object, Object> kept = new HashMap<>(cache);
+        cache.clear();
         File apk = new File(Environment.getExternalStorageDirectory(), "pbph_parking/down/app.apk");
         assertSame(NO_REPLY, call("installApk", args("path", apk.getPath()))[0]);
+        cache.clear();
+        cache.putAll(kept);
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
