@@ -141,11 +141,11 @@ public class LeaseTest {
     public void permitDetail() throws Exception {
         String[] permit = permit("P1003");
         LeaseDetailActivity waiting = detail(permit[0]);
-        waitUntil(() -> ((ImageView) waiting.findViewById(R.id.act_lease_detail_img2Iv)).getDrawable() != null);
+        waitUntil(() -> ((ImageView) waiting.findViewById(R.id.act_lease_detail_img1Iv)).getDrawable() != null
+                && ((ImageView) waiting.findViewById(R.id.act_lease_detail_img2Iv)).getDrawable() != null);
         List<String> texts = screenTexts(waiting);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("待支付", "江畔公园停车场", "450.00元",
                 "车牌1", plate, "车牌1联系方式", "13912345678")));
-        assertNotNull(((ImageView) waiting.findViewById(R.id.act_lease_detail_img1Iv)).getDrawable());
         assertEquals(View.GONE, waiting.findViewById(R.id.act_lease_detail_failLayout).getVisibility());
 
         payAndReview(permit, false);
