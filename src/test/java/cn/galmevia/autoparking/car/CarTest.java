@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -51,6 +50,8 @@ import cn.galmevia.autoparking.TestSupport;
 import cn.galmevia.autoparking.activity.CarServiceActivity;
 import cn.galmevia.autoparking.activity.car.CarAddActivity;
 import cn.galmevia.autoparking.activity.car.CarListActivity;
+import cn.galmevia.autoparking.server.BackendServer;
+import cn.galmevia.autoparking.utils.SpUtil;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -69,14 +70,25 @@ public class CarTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        token = TestSupport.signIn();
+        token = newAccount();
+    }
+
+    /** Registers a new account through the backend's SMS code and stores its token as the app does. */
+    static String newAccount() throws Exception {
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
+        post("adminResource/getVerifyCode", "phoneNumber=" + phone);
+        String reply = post("memberResource/register", "phoneNumber=" + phone + "&verifyCode="
+                + BackendServer.lastSmsCode(phone) + "&pwd=123456");
+        String token = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("content").get("token").getAsString();
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(token);
+        return token;
     }
 
     @Test
     public void bindPlateTypedOnPlateKeyboard() throws Exception {
         CarListActivity activity = Robolectric.buildActivity(CarListActivity.class).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.screenTexts(activity).contains("黑A12345"));
-        assertTrue(TestSupport.screenTexts(activity).containsAll(java.util.Arrays.asList("我的车辆", "黑A67890", "添加车牌")));
+        TestSupport.waitUntil(() -> "暂无车辆".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.screenTexts(activity).containsAll(java.util.Arrays.asList("我的车辆", "添加车牌")));
         ListView list = activity.findViewById(R.id.public_refresh_listView);
         list.getChildAt(list.getChildCount() - 1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -101,13 +113,16 @@ public class CarTest {
 
     @Test
     public void unbindCar() throws Exception {
-        post("memberCarResource/bindMemberCar", "licencePlate", "黑A3C7K8");
+        post("memberCarResource/bindMemberCar", "token=" + token + "&licencePlate=黑A3C7K8");
+        post("memberCarResource/bindMemberCar", "token=" + token + "&licencePlate=黑A3C7K9&drivingLicencePhoto="
+                + java.util.Base64.getEncoder().encodeToString(photo(Bitmap.CompressFormat.PNG)));
         CarListActivity activity = Robolectric.buildActivity(CarListActivity.class).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.screenTexts(activity).contains("黑A3C7K8"));
-        View row = row(activity, "黑A3C7K8");
-        assertFalse(row.findViewById(R.id.item_car_list_delete_iv).isShown());
+        TestSupport.waitUntil(() -> TestSupport.screenTexts(activity).contains("黑A3C7K9"));
+        assertFalse(row(activity, "黑A3C7K8").findViewById(R.id.item_car_list_delete_iv).isShown());
+        assertTrue(row(activity, "黑A3C7K9").findViewById(R.id.item_car_list_shenhe_tv).isShown());
         activity.findViewById(R.id.act_car_list_top_cancelLayout).performClick();
         assertTrue(TestSupport.screenTexts(activity).contains("取消"));
+        assertFalse(row(activity, "黑A3C7K9").findViewById(R.id.item_car_list_delete_iv).isShown());
         row(activity, "黑A3C7K8").findViewById(R.id.item_car_list_delete_iv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("黑A3C7K8", ((TextView) confirm.findViewById(R.id.dialog_delete_car_numberTv)).getText().toString());
@@ -226,11 +241,14 @@ public class CarTest {
         return null;
     }
 
-    private void post(String path, String key, String value) throws Exception {
+    /** A form call to the backend that must succeed ('+' is the only character sent escaped); returns the reply. */
+    static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().getBaseUrl() + "services/web/" + path).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + token + "&" + key + "=" + URLEncoder.encode(value, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("SUCCESS"));
+        c.getOutputStream().write(form.replace("+", "%2B").getBytes(StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(body, body.contains("SUCCESS"));
+        return body;
     }
 
     private static byte[] read(String url) throws Exception {

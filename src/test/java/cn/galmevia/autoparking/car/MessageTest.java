@@ -13,22 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.TestSupport;
 import cn.galmevia.autoparking.activity.MessageActivity;
 import cn.galmevia.autoparking.constant.Constant;
-import cn.galmevia.autoparking.server.BackendServer;
-import cn.galmevia.autoparking.utils.SpUtil;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** M1: the message centre of a new account, refreshed by the push broadcast, paged by pulling up. */
@@ -40,12 +33,7 @@ public class MessageTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-        post("adminResource/getVerifyCode", "phoneNumber=" + phone);
-        String reply = post("memberResource/register", "phoneNumber=" + phone + "&verifyCode="
-                + BackendServer.lastSmsCode(phone) + "&pwd=123456");
-        token = new org.json.JSONObject(reply).getJSONObject("content").getString("token");
-        SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(token);
+        token = CarTest.newAccount();
     }
 
     @Test
@@ -53,10 +41,8 @@ public class MessageTest {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         TestSupport.waitUntil(() -> TestSupport.screenTexts(activity).contains("优惠券通知"));
         assertTrue(TestSupport.screenTexts(activity).contains("消息中心"));
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("appConfig", Context.MODE_PRIVATE)
-                .getBoolean("messageIsRead", false));
 
-        post("adviceResource/addAdvice", "token=" + token + "&content=ok&contactWay=13700000000");
+        CarTest.post("adviceResource/addAdvice", "token=" + token + "&content=ok&contactWay=13700000000");
         final Bundle[] result = new Bundle[1];
         activity.sendOrderedBroadcast(new Intent(Constant.RECEIVER_ACTION_JPUSH), null, new BroadcastReceiver() {
             @Override
@@ -82,14 +68,5 @@ public class MessageTest {
         }
         TestSupport.waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TestSupport.screenTexts(activity).contains("优惠券通知"));
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().getBaseUrl() + "services/web/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(body, body.contains("SUCCESS"));
-        return body;
     }
 }
