@@ -101,7 +101,11 @@ public class CarTest {
         assertEquals("请输入正确的车牌号码", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        type(keyboard, "2");
+        // clearing the field brings back the province keys, a province switches to letters and digits
+        type(keyboard, "⌫⌫⌫⌫⌫⌫");
+        assertEquals("", plate.getText().toString());
+        type(keyboard, "黑A8D612");
+        assertEquals("黑A8D612", plate.getText().toString());
         dialog.findViewById(R.id.dialog_add_car_okTv).performClick();
         TestSupport.waitUntil(() -> TestSupport.screenTexts(activity).contains("黑A8D612"));
         assertEquals("车牌绑定成功", ShadowToast.getTextOfLatestToast());
@@ -285,15 +289,16 @@ public class CarTest {
         return (KeyboardView) popup.getContentView();
     }
 
-    /** Presses the keys with these labels, as a finger on the plate keyboard would. */
+    /** Presses the keys with these labels (⌫ the delete key) on the keyboard shown, as a finger would. */
     private static void type(KeyboardView keyboard, String keys) {
         for (char c : keys.toCharArray()) {
             Keyboard.Key key = null;
             for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
-                if (k.codes[0] == c) {
+                if (k.codes[0] == (c == '⌫' ? Keyboard.KEYCODE_DELETE : c)) {
                     key = k;
                 }
             }
+            assertNotNull("no key " + c, key);
             long t = SystemClock.uptimeMillis();
             float x = key.x + key.width / 2f;
             float y = key.y + key.height / 2f;
