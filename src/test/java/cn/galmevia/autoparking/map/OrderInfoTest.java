@@ -136,7 +136,7 @@ public class OrderInfoTest {
 
     @Test
     public void anotherAccountsRecordIsRefused() {
-        OrderInfoActivity info = start("O9001", null);
+        OrderInfoActivity info = start("O8201", null);
         TestSupport.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         info.findViewById(R.id.tv_order_info_pay).performClick();
         assertTrue(shadowOf(info).getNextStartedActivity() == null);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,6 +36,7 @@ import cn.galmevia.autoparking.bean.QueryParkingListResponse;
 import cn.galmevia.autoparking.fragment.ParkingListFragment;
 import cn.galmevia.autoparking.http.HttpAction;
 import cn.galmevia.autoparking.request.CollectParksResquest;
+import cn.galmevia.autoparking.utils.LatLngUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,10 @@ public class ParkingListTest {
         TestSupport.server();
         token = TestSupport.signIn();
         MyLocation.latLng = null;
+        // a fix another test delivered stays in the location LiveData; start from none
+        Field instance = LatLngUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
