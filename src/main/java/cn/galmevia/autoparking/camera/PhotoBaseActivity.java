@@ -27,7 +27,8 @@ import java.io.OutputStream;
 /**
  * 需要拍照或从相册选取图片的Activity的基类
  * Subclasses call chosePic, then in onActivityResult (RESULT_OK, request code 1011 or 1012) turn
- * the result into a local file path with getImagePath and show it with displayImage.
+ * the result into a "file://" URI with getImagePath and show it with displayImage, which returns
+ * the plain file path.
  */
 public class PhotoBaseActivity extends BaseActivity {
 
@@ -117,19 +118,19 @@ public class PhotoBaseActivity extends BaseActivity {
     /**
      * 获取拍照或从相册选取的图片的本地路径
      *
-     * @return the camera file, the album file, or a copy of the album image in the cache
-     * folder; null when there is none.
+     * @return "file://" + the path of the camera file, the album file, or a copy of the album
+     * image in the cache folder; null when there is none.
      */
     public String getImagePath(Context context, int requestCode, Intent data) {
         if (requestCode == REQUEST_CAMERA) {
-            return cameraFile == null ? null : cameraFile.getAbsolutePath();
+            return cameraFile == null ? null : "file://" + cameraFile.getAbsolutePath();
         }
         Uri uri = data == null ? null : data.getData();
         if (uri == null) {
             return null;
         }
         if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
+            return "file://" + uri.getPath();
         }
         // A content Uri is only readable for now, so the image is copied into the cache folder.
         File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
@@ -146,7 +147,7 @@ public class PhotoBaseActivity extends BaseActivity {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            return file.getAbsolutePath();
+            return "file://" + file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -169,9 +170,11 @@ public class PhotoBaseActivity extends BaseActivity {
     /**
      * 显示本地图片
      *
-     * @return path, unchanged
+     * @param uri "file://" + path, as getImagePath returns it
+     * @return the plain file path
      */
-    public String displayImage(ImageView imageView, String path) {
+    public String displayImage(ImageView imageView, String uri) {
+        String path = uri == null ? null : uri.substring(7);
         imageView.setImageBitmap(path == null ? null : decodeFile(path, 800));
         return path;
     }

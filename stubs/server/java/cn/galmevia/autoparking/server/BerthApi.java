@@ -79,9 +79,10 @@ final class BerthApi {
                 }
             }
             JsonObject rule = r.store.find("commRules", "id", s(b, "commonRuleId"));
+            // Started hours, counted in whole minutes: the app sends the end minute as "HH:mm:59".
             JsonObject res = o("orderSn", r.store.id("R"), "phone", s(me, "phoneNumber"), "berthId", s(b, "berthId"),
                     "berthSn", s(b, "berthSnOutside"), "licencePlate", plate, "inTime", in, "outTime", out,
-                    "orderAmount", money((to - from + 3599999) / 3600000 * d(rule, "price")), "status", "waitPay",
+                    "orderAmount", money(((to - from) / 60000 + 59) / 60 * d(rule, "price")), "status", "waitPay",
                     "createTime", Store.now());
             r.store.t("reservations").add(res);
             return res;
