@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -141,10 +146,16 @@ public class BerthOwnerTest {
 
     @Test
     public void mapPicksAnOpenLotForANewBerth() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
         ParkingMapActivity map = Robolectric.buildActivity(ParkingMapActivity.class).setup().get();
+        // The heading marker turns with the device.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{90, 0, 0}).build());
+        assertEquals(90, TestSupport.find(map, Marker.class).get(0).getRotateAngle(), 0.01);
         AMap aMap = TestSupport.mapOf(map);
         TestSupport.mapLoaded(aMap);
-        TestSupport.waitUntil(() -> TestSupport.find(map, Marker.class).size() >= 2);
+        TestSupport.waitUntil(() -> TestSupport.find(map, Marker.class).size() >= 3);
         // Only the lots open for sharing: P1003 (45.8132) is not.
         for (Marker m : TestSupport.find(map, Marker.class)) {
             assertTrue(m.getPosition().latitude < 45.81);

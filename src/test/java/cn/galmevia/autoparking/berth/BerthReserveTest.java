@@ -148,6 +148,7 @@ public class BerthReserveTest {
                 BerthPayActivity.newIntent(RuntimeEnvironment.getApplication(), bean)).setup().get();
         assertTrue(TestSupport.screenTexts(pay).contains("车牌号：黑A12345"));
         assertTrue(TestSupport.screenTexts(pay).contains("6.00"));
+        assertTrue(TestSupport.screenTexts(pay).contains("余额支付"));
         pay.findViewById(R.id.act_berth_pay_uicps).performClick();
         TestSupport.waitUntil(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
