@@ -43,7 +43,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Also forgets the storage folder FileProvider cached: Robolectric gives each test its own, while
+     * FileProvider keeps the first one it saw (on a device the folder never changes).
+     */
     public static synchronized BackendServer server() {
+        try {
+            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             try {
                 server = BackendServer.start(0);

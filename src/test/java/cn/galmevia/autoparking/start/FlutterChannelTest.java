@@ -39,7 +39,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import androidx.core.content.FileProvider;
 
 import cn.galmevia.autoparking.ConstantData;
 import cn.galmevia.autoparking.MyBoostFlutterActivity;
@@ -191,16 +190,8 @@ public class FlutterChannelTest {
     @Test
     public void installApkOpensTheInstaller() throws Exception {
         Activity page = flutterPage();
-        // Robolectric gives each test its own storage root; FileProvider keeps the first one it saw
-        Field field = FileProvider.class.getDeclaredField("sCache");
-        field.setAccessible(true);
-        Map<Object, Object> cache = (Map<Object, Object>) field.get(null);
-        Map<Object, Object> kept = new HashMap<>(cache);
-        cache.clear();
         File apk = new File(Environment.getExternalStorageDirectory(), "pbph_parking/down/app.apk");
         assertSame(NO_REPLY, call("installApk", args("path", apk.getPath()))[0]);
-        cache.clear();
-        cache.putAll(kept);
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
