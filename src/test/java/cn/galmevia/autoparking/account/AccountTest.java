@@ -142,10 +142,13 @@ public class AccountTest {
 
     @Test
     public void hubShowsAccountAndOpensEachRow() throws Exception {
-        TestSupport.signIn();
+        String token = TestSupport.signIn();
         MyAccountActivity hub = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         TestSupport.waitUntil(() -> TestSupport.screenTexts(hub).contains(TestSupport.DEMO_PHONE));
-        assertTrue(TestSupport.screenTexts(hub).contains("200.00"));
+        // other tests spend from the demo account: the balance shown is the one the backend holds now
+        String balance = call("accountResource/getFundsAccountDetailForUser", "token", token)
+                .getJSONObject("content").getString("usableAmount");
+        assertTrue(TestSupport.screenTexts(hub).contains(balance));
         Object[][] rows = {
                 {R.id.act_myaccount_topupTv, "TopUpActivity"}, {R.id.act_myaccount_withdrawalsTv, "WithdrawalsActivity"},
                 {R.id.act_myaccount_refundTv, "RefundActivity"}, {R.id.act_myaccount_repaymentTv, "RepaymentActivity"},
@@ -161,7 +164,7 @@ public class AccountTest {
             Intent next = shadowOf(hub).getNextStartedActivity();
             assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("." + row[1]));
             if ("WithdrawalsActivity".equals(row[1])) {
-                assertEquals("200.00", next.getStringExtra("drawalAbleMoney"));
+                assertEquals(balance, next.getStringExtra("drawalAbleMoney"));
                 assertEquals(TestSupport.DEMO_PHONE, next.getStringExtra("phoneNumber"));
             }
         }

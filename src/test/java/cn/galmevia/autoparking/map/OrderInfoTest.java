@@ -48,7 +48,9 @@ public class OrderInfoTest {
 
     private static OrderInfoActivity open(String orderId, String orderType) {
         OrderInfoActivity info = start(orderId, orderType);
-        TestSupport.waitUntil(() -> TestSupport.screenTexts(info).contains(orderId));
+        // both replies (the record and its complaint state) are in once the complaint entry has its text
+        TestSupport.waitUntil(() -> TestSupport.screenTexts(info).contains(orderId)
+                && ((TextView) info.findViewById(R.id.tv_right)).getText().length() > 0);
         return info;
     }
 
