@@ -104,7 +104,11 @@ public class BerthReserveTest {
 
         detail.findViewById(R.id.act_berth_list_commitBtn).performClick();
         assertEquals("请选择车牌号", ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.act_berth_list_plateTv).performClick();
+        // a tap before the car list has arrived only fetches it again: tap until the picker shows
+        TestSupport.waitUntil(() -> {
+            detail.findViewById(R.id.act_berth_list_plateTv).performClick();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
         AlertDialog plates = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter items = plates.getListView().getAdapter();
         int plate = 0;
