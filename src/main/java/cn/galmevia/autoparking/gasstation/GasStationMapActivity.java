@@ -120,7 +120,7 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
         super.onCreate(savedInstanceState);
         // The "type" extra replaces the default keyword. That keyword is used in the title, the
         // hint and both queries.
-        searchKeyWord = getIntent().getStringExtra("type") != null ? getIntent().getStringExtra("type") : searchKeyWord;
+        searchKeyWord = getIntent().getStringExtra("type");
         setStatusBar(R.color.blue);
         setContentView(R.layout.activity_gas_station_map);
         mMapView = (MapView) findViewById(R.id.activity_gas_station_map);

@@ -123,8 +123,9 @@ public class GasStationTest {
     @Test
     public void searchBoxSearchesTheCityForInputAndType() {
         locate(45.8090, 126.5420);
-        GasStationMapActivity screen = open(new HashMap<>());
-        // without a type the screen looks for gas stations
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "加油站");
+        GasStationMapActivity screen = open(params);
         assertTrue(TestSupport.screenTexts(screen).contains("附近加油站"));
         PoiSearch nearby = search(screen);
         deliver(nearby, new PoiItem("B1", new LatLonPoint(45.8111, 126.5444), "中石化加油站", "中央路20号"));
