@@ -252,13 +252,19 @@ public class BerthOwnerTest {
         assertFalse(share.isFinishing());
 
         time(share, R.id.act_berth_share_endTimeLayout, 18, 30);
+        // the fee row opens the lot's fee rules; the one picked is the one shared under
+        share.findViewById(R.id.act_berth_share_berthDesLayout).performClick();
+        ListView rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_berth_share_desLv);
+        shadowOf(rules).performItemClick(0);
+        assertTrue(TestSupport.screenTexts(share).contains("收费标准：共享标准A（6元/小时）"));
         share.findViewById(R.id.act_berth_share_commitBtn).performClick();
         TestSupport.waitUntil(share::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject detail = call("berthResource/getBerthDetailOfApp", "token", token, "berthId", id);
         assertEquals("1", detail.getJSONObject("berthE").getString("openState"));
         assertEquals(today.plusDays(30) + " 23:59:59", detail.getJSONObject("berthE").getString("endTime"));
-        assertEquals("R2", detail.getJSONObject("berthE").getString("commonRuleId"));
+        assertEquals("R1", detail.getJSONObject("berthE").getString("commonRuleId"));
         assertTrue(detail.getJSONArray("sharedBerth").getJSONObject(0).getString("endShareTimeSection").endsWith("18:30:00"));
     }
 

@@ -175,6 +175,7 @@ public class BerthShareActivity extends BaseActivity implements DialogUtil.DateP
         endTimeLayout.setOnClickListener(this);
         monthLayout.setOnClickListener(this);
         commitBtn.setOnClickListener(this);
+        berthDesLayout.setOnClickListener(this);
     }
 
     /**
@@ -212,6 +213,9 @@ public class BerthShareActivity extends BaseActivity implements DialogUtil.DateP
                 break;
             case R.id.act_berth_share_commitBtn:
                 commit();
+                break;
+            case R.id.act_berth_share_berthDesLayout:
+                showPopWindow();
                 break;
             default:
                 break;
