@@ -8,14 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -85,14 +89,32 @@ public final class TestSupport {
 
     /** Logs in through the backend's login call and returns the token. */
     public static String login(String phone, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server().getBaseUrl()
-                + "services/web/memberResource/login").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("username=" + phone + "&pwd=" + password).getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return new org.json.JSONObject(body).getJSONObject("content").getString("token");
+        return call("memberResource/login", "username", phone, "pwd", password).getJSONObject("content").getString("token");
+    }
+
+    /** A "services/web/..." call to the backend, as form fields like the app sends them; returns the reply's envelope. */
+    public static JSONObject call(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().getBaseUrl()
+                + "services/web/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A location fix as the location SDK delivers it to the application. */
+    public static void locate(double lat, double lng) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setCityCode("0451");
+        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+        ((MyApplication) org.robolectric.RuntimeEnvironment.getApplication()).onLocationChanged(fix);
     }
 
     /** The texts a user sees on the screen: every shown, non-empty TextView (buttons and fields too). */

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import cn.galmevia.autoparking.R;
@@ -36,6 +34,7 @@ import cn.galmevia.autoparking.activity.WebViewMainActivity;
 import cn.galmevia.autoparking.server.BackendServer;
 import cn.galmevia.autoparking.utils.SpUtil;
 
+import static cn.galmevia.autoparking.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -314,21 +313,6 @@ public class AccountTest {
             return call(path, kv).getString("status");
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** A family-A call to the backend as a form POST; returns its envelope. */
-    private static JSONObject call(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.server().getBaseUrl()
-                + "services/web/" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }

@@ -26,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
@@ -253,17 +248,8 @@ public class BerthReserveTest {
 
     /** POSTs a form to services/web/path; returns the content of a SUCCESS reply. */
     private static JSONObject call(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().getBaseUrl() + "services/web/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(reply.toString(), "SUCCESS", reply.getString("status"));
-            return reply.getJSONObject("content");
-        }
+        JSONObject reply = TestSupport.call(path, form);
+        assertEquals(reply.toString(), "SUCCESS", reply.getString("status"));
+        return reply.getJSONObject("content");
     }
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -27,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.galmevia.autoparking.MyApplication;
 import cn.galmevia.autoparking.MyLocation;
 import cn.galmevia.autoparking.PageRouter;
 import cn.galmevia.autoparking.R;
@@ -37,6 +35,7 @@ import cn.galmevia.autoparking.battery.ui.BatteryChargingMapActivity;
 import cn.galmevia.autoparking.view.BatterWarnDialog;
 import cn.galmevia.autoparking.view.cluster.Cluster;
 
+import static cn.galmevia.autoparking.TestSupport.locate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,14 +70,6 @@ public class BatteryTest {
         TestSupport.mapLoaded(aMap);
         TestSupport.waitUntil(() -> station(aMap, 45.8101) != null && ShadowDialog.getLatestDialog() instanceof BatterWarnDialog);
         return map;
-    }
-
-    private static void locate(double lat, double lng) {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
-        ((MyApplication) RuntimeEnvironment.getApplication()).onLocationChanged(fix);
     }
 
     private static Marker station(AMap aMap, double lat) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AmapRouteActivity;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.galmevia.autoparking.MyApplication;
 import cn.galmevia.autoparking.MyLocation;
 import cn.galmevia.autoparking.PageRouter;
 import cn.galmevia.autoparking.R;
@@ -36,6 +33,7 @@ import cn.galmevia.autoparking.TestSupport;
 import cn.galmevia.autoparking.activity.MainActivity;
 import cn.galmevia.autoparking.gasstation.GasStationMapActivity;
 
+import static cn.galmevia.autoparking.TestSupport.locate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -58,15 +56,6 @@ public class GasStationTest {
     @After
     public void tearDown() {
         MyLocation.latLng = null;
-    }
-
-    private static void locate(double lat, double lng) {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setCityCode("0451");
-        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
-        ((MyApplication) RuntimeEnvironment.getApplication()).onLocationChanged(fix);
     }
 
     private static GasStationMapActivity open(Map<String, Object> params) {

@@ -3,7 +3,6 @@ package cn.galmevia.autoparking.map;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AmapRouteActivity;
 import com.amap.api.navi.enums.NaviType;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.galmevia.autoparking.MyApplication;
 import cn.galmevia.autoparking.MyLocation;
 import cn.galmevia.autoparking.PageRouter;
 import cn.galmevia.autoparking.TestSupport;
@@ -29,6 +27,7 @@ import cn.galmevia.autoparking.activity.MainActivity;
 import cn.galmevia.autoparking.activity.map.NaviActivity;
 import cn.galmevia.autoparking.activity.map.NaviWalkActivity;
 
+import static cn.galmevia.autoparking.TestSupport.locate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,14 +47,6 @@ public class NaviTest {
     @After
     public void tearDown() {
         MyLocation.latLng = null;
-    }
-
-    private static void locate(double lat, double lng) {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
-        ((MyApplication) RuntimeEnvironment.getApplication()).onLocationChanged(fix);
     }
 
     @Test

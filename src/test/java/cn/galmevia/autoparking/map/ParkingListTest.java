@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.galmevia.autoparking.MyApplication;
 import cn.galmevia.autoparking.MyLocation;
 import cn.galmevia.autoparking.PageRouter;
 import cn.galmevia.autoparking.R;
@@ -38,6 +36,7 @@ import cn.galmevia.autoparking.http.HttpAction;
 import cn.galmevia.autoparking.request.CollectParksResquest;
 import cn.galmevia.autoparking.utils.LatLngUtils;
 
+import static cn.galmevia.autoparking.TestSupport.locate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,15 +61,6 @@ public class ParkingListTest {
     @After
     public void tearDown() {
         MyLocation.latLng = null;
-    }
-
-    /** A location fix as the location SDK delivers it to the application. */
-    private static void locate(double lat, double lng) {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
-        ((MyApplication) RuntimeEnvironment.getApplication()).onLocationChanged(fix);
     }
 
     /** Adds or removes a favourite through the app's own call (no screen of this version makes one). */

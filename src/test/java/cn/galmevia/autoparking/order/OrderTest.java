@@ -27,12 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.TestSupport;
 import cn.galmevia.autoparking.activity.OrderActivity;
@@ -315,15 +309,6 @@ public class OrderTest {
 
     /** A backend call as the app makes it (form fields), returning its envelope. */
     static JsonObject call(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().getBaseUrl() + "services/web/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return JsonParser.parseString(TestSupport.call(path, kv).toString()).getAsJsonObject();
     }
 }
