@@ -198,10 +198,11 @@ public class MapTest {
         Intent intent = shadowOf(map).getNextStartedActivity();
         MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.public_searchEt)).setText("江畔");
-        TestSupport.waitUntil(() -> TestSupport.screenTexts(search).contains("江畔公园停车场"));
         for (androidx.fragment.app.Fragment tab : search.getSupportFragmentManager().getFragments()) {
             if ("distance".equals(tab.getArguments().getString("type"))) {
                 ListView list = tab.getView().findViewById(R.id.frag_map_search_lv);
+                TestSupport.waitUntil(() -> list.getChildCount() > 0);
+                assertTrue(TestSupport.screenTexts(search).contains("江畔公园停车场"));
                 list.getChildAt(0).findViewById(R.id.item_search_result_layout).performClick();
             }
         }

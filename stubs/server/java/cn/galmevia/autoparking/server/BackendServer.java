@@ -89,7 +89,8 @@ public class BackendServer {
     /**
      * Marks an Alipay/WeChat trade as paid, as the payment provider's notice would: sn is the trade number
      * (out_trade_no / prepayid) or the order, permit or reservation number it pays (the phone for a top-up or a
-     * debt repayment). False when no unpaid trade matches.
+     * debt repayment). False when no unpaid trade matches. Only a test's own call pays a trade this way: no payment
+     * provider exists here, and no request to the server can do it.
      */
     public boolean markTradePaid(String sn) {
         synchronized (store) {

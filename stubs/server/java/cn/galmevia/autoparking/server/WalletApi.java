@@ -81,13 +81,6 @@ final class WalletApi {
             }
             return trade(r, me, "reservation", res, d(res, "orderAmount"), "");
         });
-        // The payment provider's notice: the trade out_trade_no is paid.
-        s.a.put("tradeResource/notify", r -> {
-            if (!markPaid(r.store, r.need("out_trade_no", "交易不存在"))) {
-                throw new Req.Fail("交易不存在");
-            }
-            return null;
-        });
         s.a.put("tradeResource/getIncomeForUser", r -> {
             String yesterday = Store.time(System.currentTimeMillis() - 86400000L).substring(0, 10);
             double sum = 0;
