@@ -147,8 +147,9 @@ public class BankCardTest {
 
     /** Opens the bank picker and chooses the named bank. */
     private static void pickBank(Activity activity, String bank) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         click(activity, R.id.act_update_bankcard_bankLayout);
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请选择收款银行", shadowOf(dialog).getTitle().toString());
         for (int i = 0; i < dialog.getListView().getCount(); i++) {

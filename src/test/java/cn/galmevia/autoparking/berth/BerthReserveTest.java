@@ -99,9 +99,13 @@ public class BerthReserveTest {
 
         detail.findViewById(R.id.act_berth_list_commitBtn).performClick();
         assertEquals("请选择车牌号", ShadowToast.getTextOfLatestToast());
-        // a tap before the car list has arrived only fetches it again: tap until the picker shows
+        // a tap before the car list has arrived only fetches it again: tap again a second later until the picker shows
+        long[] lastTap = {0};
         TestSupport.waitUntil(() -> {
-            detail.findViewById(R.id.act_berth_list_plateTv).performClick();
+            if (System.currentTimeMillis() - lastTap[0] > 1000) {
+                lastTap[0] = System.currentTimeMillis();
+                detail.findViewById(R.id.act_berth_list_plateTv).performClick();
+            }
             return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
         });
         AlertDialog plates = (AlertDialog) ShadowDialog.getLatestDialog();

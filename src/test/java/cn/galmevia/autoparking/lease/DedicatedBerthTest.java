@@ -122,8 +122,9 @@ public class DedicatedBerthTest {
         shadowOf(apply).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
         assertTrue(screenTexts(apply).contains("中央广场停车场"));
         // The lot's road sections.
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         apply.findViewById(R.id.act_dedicated_berth_apply_chooseRoadLayout).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         AlertDialog roads = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, roads.getListView().getCount());
         shadowOf(roads).clickOnItem(1);

@@ -181,8 +181,9 @@ public class LeaseTest {
         // Row 1: pick a plate of mine; the backend checks it is free at this lot and period.
         ViewGroup row = (ViewGroup) ((ViewGroup) add.findViewById(R.id.act_lease_add_carNumberContainer)).getChildAt(0);
         TextView plateTv = row.findViewById(R.id.item_act_lease_add_plateTv);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         plateTv.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         AlertDialog plates = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, plates.getListView().getCount());
         shadowOf(plates).clickOnItem(0);
