@@ -497,6 +497,12 @@ PushServiceFactory.init(this);
             MyLocation.latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             MyLocation.cityCode= amapLocation.getCityCode();
             LatLngUtils.getInstance().setLatLng(MyLocation.latLng);
+            SpUtil spUtil = SpUtil.getInstance(this);
+            spUtil.saveCoordinateX(String.valueOf(amapLocation.getLongitude()));
+            spUtil.saveCoordinateY(String.valueOf(amapLocation.getLatitude()));
+            spUtil.saveAddress(amapLocation.getAddress());
+            spUtil.saveLocalCity(amapLocation.getCity());
+            spUtil.saveLocalCityCode(amapLocation.getCityCode());
         }
     }
 

@@ -37,13 +37,14 @@ public class StartApp {
                 .asSubclass(Activity.class), next).setup().get();
         AMap aMap = TestSupport.mapOf(map);
         TestSupport.mapLoaded(aMap);
-        TestSupport.waitUntil(() -> !TestSupport.find(aMap, Marker.class).isEmpty());
-        show(map, "map");
         // the lots the backend serves, one marker each: tap each to read it
-        int i = 0;
         java.lang.reflect.Field lots = map.getClass().getDeclaredField("markerMap");
         lots.setAccessible(true);
-        for (Object marker : ((java.util.Map<?, ?>) lots.get(map)).keySet()) {
+        java.util.Map<?, ?> markers = (java.util.Map<?, ?>) lots.get(map);
+        TestSupport.waitUntil(() -> !markers.isEmpty());
+        show(map, "map");
+        int i = 0;
+        for (Object marker : markers.keySet()) {
             for (AMap.OnMarkerClickListener listener : TestSupport.find(aMap, AMap.OnMarkerClickListener.class)) {
                 listener.onMarkerClick((Marker) marker);
             }

@@ -113,6 +113,8 @@ public final class TestSupport {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setCityCode("0451");
+        fix.setCity("哈尔滨市");
+        fix.setAddress("道里区中央大街");
         fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         ((MyApplication) org.robolectric.RuntimeEnvironment.getApplication()).onLocationChanged(fix);
     }

@@ -186,6 +186,8 @@ public class AboutActivity extends BaseActivity {
 
                             if ("cbt_android_App".equals(appBean.getAppCode())) {
                                 if (!AppUtil.getAppVersionName(AboutActivity.this).equals(appBean.getAppVersion())) {
+                                    MainActivity.haveNewApp = true;
+                                    newVersionView.setVisibility(View.VISIBLE);
                                     showCustomerDialog("新版本", "软件有新版本了，快来更新体验新功能吧~", "更新", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

@@ -42,6 +42,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.galmevia.autoparking.MyApplication;
 import cn.galmevia.autoparking.MyContext;
 import cn.galmevia.autoparking.MyLocation;
 import cn.galmevia.autoparking.R;
@@ -535,12 +536,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 启动高德定位
      */
     public void startLocation() {
+        if (mlocationClient == null) {
+            initLocation();
+        }
+        mlocationClient.startLocation();
     }
 
     /**
      * 停止高德定位
      */
     public void stopLocation() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+        }
     }
 
     /**
@@ -572,6 +580,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 初始化定位
      */
     public void initLocation() {
+        mlocationClient = new AMapLocationClient(this);
+        mLocationOption = new AMapLocationClientOption();
+        mlocationClient.setLocationListener(this);
+        // 设置定位模式为高精度模式
+        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        mlocationClient.setLocationOption(mLocationOption);
     }
 
     /**
@@ -581,6 +595,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
+        if (null != amapLocation && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+            // 保存定位结果
+            ((MyApplication) getApplication()).onLocationChanged(amapLocation);
+            locationSuccess(amapLocation);
+        }
     }
 
     /**

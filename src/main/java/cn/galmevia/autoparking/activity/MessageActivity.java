@@ -181,7 +181,8 @@ public class MessageActivity extends BaseActivity {
     public class JPushActionReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Fetches the current value of page, which is not reset to 1 here.
+            // A push refreshes from the first page, as the pull-down does.
+            page = 1;
             getData();
             SpUtil.getInstance(MessageActivity.this).saveMessageIsRead(true);
             Bundle bundle = new Bundle();

@@ -20,6 +20,7 @@ import cn.galmevia.autoparking.activity.bankcard.MyBankCardActivity;
 import cn.galmevia.autoparking.activity.car.CarListActivity;
 import cn.galmevia.autoparking.activity.coupon.MyCouponActivity;
 import cn.galmevia.autoparking.activity.dedicatedberth.DedicatedBerthActivity;
+import cn.galmevia.autoparking.activity.invoice.InvoiceActivity;
 import cn.galmevia.autoparking.activity.label.LabelActivity;
 import cn.galmevia.autoparking.activity.lease.LeaseActivity;
 import cn.galmevia.autoparking.activity.withdrawals.MyWithdrawalsActivity;
@@ -212,6 +213,9 @@ public class MyAccountActivity extends BaseActivity {
             case R.id.act_myaccount_userManualLayout: // 用户操作指南
                 // The manual page is a path relative to OkHttpClientManager.BASE_URL.
                 startActivity(WebViewMainActivity.newIntent(this, OkHttpClientManager.BASE_URL + "web/pages/app/app_usermanual.htm", "用户操作指南"));
+                break;
+            case R.id.act_myaccount_invoiceLayout: // 发票
+                startActivity(InvoiceActivity.newIntent(this));
                 break;
             case R.id.act_myaccount_aboutLayout: // 关于
                 startActivity(AboutActivity.newIntent(this));

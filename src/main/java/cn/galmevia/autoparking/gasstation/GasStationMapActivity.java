@@ -427,6 +427,7 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
     private void searchStation(String address) {
         isSearch = true;
         poiItems.clear();
+        gasStationListAdapter.notifyDataSetChanged();
         parkingMarkerMap.clear();
         aMap.clear();
         // The typed text is prefixed to the keyword, so input "X" searches "X加油站" under the

@@ -28,6 +28,7 @@ import cn.galmevia.autoparking.TestSupport;
 import cn.galmevia.autoparking.activity.AboutActivity;
 import cn.galmevia.autoparking.activity.FeedbackActivity;
 import cn.galmevia.autoparking.activity.LoginActivity;
+import cn.galmevia.autoparking.activity.MainActivity;
 import cn.galmevia.autoparking.activity.MyAccountActivity;
 import cn.galmevia.autoparking.activity.RegisterActivity;
 import cn.galmevia.autoparking.activity.WebViewMainActivity;
@@ -157,7 +158,7 @@ public class AccountTest {
                 {R.id.act_myaccount_bankCardLayout, "MyBankCardActivity"}, {R.id.act_myaccount_withdrawalsLayout, "MyWithdrawalsActivity"},
                 {R.id.act_myaccount_labelLayout, "LabelActivity"}, {R.id.act_myaccount_carServiceLayout, "CarServiceActivity"},
                 {R.id.act_myaccount_feedbackLayout, "FeedbackActivity"}, {R.id.act_myaccount_userManualLayout, "WebViewMainActivity"},
-                {R.id.act_myaccount_aboutLayout, "AboutActivity"}};
+                {R.id.act_myaccount_invoiceLayout, "InvoiceActivity"}, {R.id.act_myaccount_aboutLayout, "AboutActivity"}};
         for (Object[] row : rows) {
             click(hub, (Integer) row[0]);
             Intent next = shadowOf(hub).getNextStartedActivity();
@@ -210,12 +211,18 @@ public class AccountTest {
 
     @Test
     public void aboutChecksForUpdateDownloadsAndInstalls() throws Exception {
+        MainActivity.haveNewApp = false;
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(TestSupport.screenTexts(about).contains("版本号：v1.0.0"));
+        assertFalse(about.findViewById(R.id.act_about_newVersionView).isShown());
         click(about, R.id.act_about_checkVersionLayout);
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.AlertDialog offer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("软件有新版本了，快来更新体验新功能吧~", shadowOf(offer).getMessage().toString());
+        // the new version is marked here and on the account hub from now on
+        assertTrue(about.findViewById(R.id.act_about_newVersionView).isShown());
+        MyAccountActivity hub = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        assertTrue(hub.findViewById(R.id.act_myaccount_newVersionView).isShown());
         offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = waitForStart(about);
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -97,13 +97,14 @@ public class BankCardTest {
         type(edit, R.id.act_update_bankcard_cardNumberTv2, "6228480011112222333");
         click(edit, R.id.act_update_bankcard_commitBtn);
         assertEquals("请选择收款银行", ShadowToast.getTextOfLatestToast());
-        pickBank(edit, "中国农业银行");
+        pickBank(edit, "中国银行");
         click(edit, R.id.act_update_bankcard_commitBtn);
         TestSupport.waitUntil(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         JSONObject card = call("accountResource/getBankAccountListForUser", "token", token())
                 .getJSONObject("content").getJSONArray("dataList").getJSONObject(0);
         assertEquals("解放路支行", card.getString("belongBankDetailName"));
+        assertEquals("中国银行", card.getString("belongBankName"));
     }
 
     @Test

@@ -187,8 +187,10 @@ public class BerthOwnerTest {
                 "{\"parkingId\":\"P1002\",\"parkingName\":\"友谊路路侧停车\"}", ParkingPageBean.ParkingBean.class);
         BerthAddActivity add = Robolectric.buildActivity(BerthAddActivity.class,
                 BerthAddActivity.newIntent(RuntimeEnvironment.getApplication(), lot)).setup().get();
+        assertTrue(add.findViewById(R.id.act_berth_add_imgLayout1).isShown());
         add.findViewById(R.id.act_berth_add_commitBtn).performClick();
         assertEquals("请输入泊位编号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入泊位编号", ((EditText) add.findViewById(R.id.act_berth_add_et1)).getHint().toString());
         ((EditText) add.findViewById(R.id.act_berth_add_et1)).setText("Y0310");
         add.findViewById(R.id.act_berth_add_commitBtn).performClick();
         assertEquals("请上传可确认车位使用权的照片（产权证明、租赁合同等）", ShadowToast.getTextOfLatestToast());
@@ -207,13 +209,14 @@ public class BerthOwnerTest {
         Uri picked = Uri.parse("content://media/external/images/media/42");
         shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
         shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(View.VISIBLE, add.findViewById(R.id.act_berth_add_imgIv2).getVisibility());
-        assertEquals(View.VISIBLE, add.findViewById(R.id.act_berth_add_imgLayout3).getVisibility());
+        assertTrue(add.findViewById(R.id.act_berth_add_imgIv2).isShown());
+        assertTrue(add.findViewById(R.id.act_berth_add_deleteIv2).isShown());
+        assertTrue(add.findViewById(R.id.act_berth_add_imgLayout3).isShown());
         // Deleting the first photo moves the second one up.
         add.findViewById(R.id.act_berth_add_deleteIv1).performClick();
-        assertEquals(View.VISIBLE, add.findViewById(R.id.act_berth_add_imgIv1).getVisibility());
-        assertEquals(View.GONE, add.findViewById(R.id.act_berth_add_imgIv2).getVisibility());
-        assertEquals(View.VISIBLE, add.findViewById(R.id.act_berth_add_imgLayout2).getVisibility());
+        assertTrue(add.findViewById(R.id.act_berth_add_imgIv1).isShown());
+        assertFalse(add.findViewById(R.id.act_berth_add_imgIv2).isShown());
+        assertTrue(add.findViewById(R.id.act_berth_add_imgLayout2).isShown());
 
         add.findViewById(R.id.act_berth_add_commitBtn).performClick();
         TestSupport.waitUntil(add::isFinishing);

@@ -121,6 +121,7 @@ public class LabelTest {
         tap(label, result, R.id.act_label_result_blueBtn);
         TestSupport.waitUntil(() -> TestSupport.screenTexts(label).contains("黑A12345"));
         assertTrue(TestSupport.screenTexts(label).contains("请选择要绑定泊车伴侣的车牌"));
+        assertFalse(TestSupport.screenTexts(label).contains("BP0003"));
         assertFalse(label.isFinishing());
         label.findViewById(R.id.act_label_content_myLabelTv).performClick();
         assertEquals(MyLabelActivity.class.getName(), shadowOf(label).getNextStartedActivity().getComponent().getClassName());

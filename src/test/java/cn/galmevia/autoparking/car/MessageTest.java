@@ -22,6 +22,7 @@ import cn.galmevia.autoparking.TestSupport;
 import cn.galmevia.autoparking.activity.MessageActivity;
 import cn.galmevia.autoparking.constant.Constant;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** M1: the message centre of a new account, refreshed by the push broadcast, paged by pulling up. */
@@ -37,10 +38,19 @@ public class MessageTest {
     }
 
     @Test
-    public void pushRefreshesMessages() throws Exception {
+    public void pushRefreshesFromTheFirstPageAfterPaging() throws Exception {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         TestSupport.waitUntil(() -> TestSupport.screenTexts(activity).contains("优惠券通知"));
         assertTrue(TestSupport.screenTexts(activity).contains("消息中心"));
+
+        // pulling up past the last page keeps the rows
+        View refresh = activity.findViewById(R.id.public_refreshView);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t += 30, e[0], refresh.getWidth() / 2f, e[1], 0));
+        }
+        TestSupport.waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.screenTexts(activity).contains("优惠券通知"));
 
         CarTest.post("adviceResource/addAdvice", "token=" + token + "&content=ok&contactWay=13700000000");
         final Bundle[] result = new Bundle[1];
@@ -54,19 +64,7 @@ public class MessageTest {
         List<String> texts = TestSupport.screenTexts(activity);
         assertTrue(texts.contains("您的意见反馈已收到，感谢您的支持"));
         assertTrue(texts.indexOf("意见反馈通知") < texts.indexOf("优惠券通知"));
+        assertEquals(1, texts.stream().filter("优惠券通知"::equals).count());
         assertTrue(result[0].getBoolean("isRead"));
-    }
-
-    @Test
-    public void pullingUpPastTheLastPageSaysNoMore() {
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.screenTexts(activity).contains("优惠券通知"));
-        View refresh = activity.findViewById(R.id.public_refreshView);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t += 30, e[0], refresh.getWidth() / 2f, e[1], 0));
-        }
-        TestSupport.waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(TestSupport.screenTexts(activity).contains("优惠券通知"));
     }
 }

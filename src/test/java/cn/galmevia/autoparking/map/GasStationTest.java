@@ -132,6 +132,12 @@ public class GasStationTest {
         ListView list = screen.findViewById(R.id.lv_gas_station_list);
         assertEquals(1, list.getCount());
         assertEquals("学府路加油站", ((PoiItem) list.getItemAtPosition(0)).getTitle());
+
+        // a search that finds nothing leaves no row behind
+        ((EditText) screen.findViewById(R.id.ed_search_input)).setText("红旗大街");
+        screen.findViewById(R.id.tv_map_my_subscribe_parking).performClick();
+        deliver(search(screen));
+        assertEquals(0, list.getCount());
     }
 
     @Test

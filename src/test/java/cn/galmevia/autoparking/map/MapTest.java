@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -42,13 +43,14 @@ import cn.galmevia.autoparking.activity.MapSearchActivity;
 import cn.galmevia.autoparking.activity.map.MapActivity;
 import cn.galmevia.autoparking.activity.map.NaviActivity;
 import cn.galmevia.autoparking.bean.SearchResultBean;
+import cn.galmevia.autoparking.utils.SpUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The parking map (C1, C7), its berth radar (C2), offline map (C3) and keyword search (C4). */
+/** The parking map (C1, C7), its berth radar (C2), offline map (C3), keyword search (C4) and the device's fix. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
@@ -92,7 +94,7 @@ public class MapTest {
     public void routerOpensMapAndTappedLotShowsItsPanel() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Map<String, Object> params = new HashMap<>();
-        params.put("parksid", "P1001");
+        params.put("parksid", "P1002");
         assertTrue(PageRouter.openPageByUrl(main, "sample://nativePage", params));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
@@ -103,6 +105,9 @@ public class MapTest {
         for (double lat : new double[]{45.8079, 45.8132, 45.760819, 45.7642}) {
             assertTrue(lot(aMap, lat) != null);
         }
+        // the lot the route names is chosen once the lots are in
+        TestSupport.waitUntil(() -> TestSupport.screenTexts(map).contains("友谊路路侧停车"));
+        assertTrue(TestSupport.screenTexts(map).contains("道里区友谊路66号"));
 
         tap(aMap, lot(aMap, 45.8095));
         List<String> texts = TestSupport.screenTexts(map);
@@ -121,6 +126,44 @@ public class MapTest {
             l.onMapClick(new LatLng(45.80, 126.55));
         }
         assertFalse(map.findViewById(R.id.activity_map_bottom_layout).isShown());
+    }
+
+    @Test
+    public void routeWithASectionIdChoosesItsLot() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("parksid", "");
+        params.put("sectionid", "S1002");
+        PageRouter.openPageByUrl(main, "sample://nativePage", params);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSupport.mapLoaded(TestSupport.mapOf(map));
+        TestSupport.waitUntil(() -> TestSupport.screenTexts(map).contains("友谊路路侧停车"));
+    }
+
+    @Test
+    public void theDevicesFixIsWhereTheSearchMeasuresFrom() {
+        MapActivity map = openMap();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(45.7650);
+        fix.setLongitude(126.6270);
+        fix.setAddress("南岗区铁路街");
+        fix.setCity("哈尔滨市");
+        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+        // as the location client delivers a fix to the screen
+        map.onLocationChanged(fix);
+        assertEquals(45.7650, MyLocation.latLng.latitude, 1e-9);
+        assertEquals("南岗区铁路街", SpUtil.getInstance(map).getAddress());
+
+        MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.public_searchEt)).setText("停车");
+        for (androidx.fragment.app.Fragment tab : search.getSupportFragmentManager().getFragments()) {
+            if ("distance".equals(tab.getArguments().getString("type"))) {
+                ListView list = tab.getView().findViewById(R.id.frag_map_search_lv);
+                TestSupport.waitUntil(() -> list.getCount() == 5);
+                assertEquals("火车站北广场停车场", ((SearchResultBean) list.getItemAtPosition(0)).getKey());
+                assertEquals("第一中学停车场", ((SearchResultBean) list.getItemAtPosition(1)).getKey());
+            }
+        }
     }
 
     @Test

@@ -65,7 +65,7 @@ public class NaviTest {
         PageRouter.openPageByUrl(main, "sample://startNavi", params);
         Intent intent = shadowOf(main).getNextStartedActivity();
         Activity route = Robolectric.buildActivity(AmapRouteActivity.class, intent).setup().get();
-        assertEquals(Arrays.asList("驾车路线", "起点： (45.809, 126.542)", "终点：江畔公园停车场 (45.8132, 126.5488)"),
+        assertEquals(Arrays.asList("驾车路线", "起点：道里区中央大街 (45.809, 126.542)", "终点：江畔公园停车场 (45.8132, 126.5488)"),
                 TestSupport.screenTexts(route));
     }
 

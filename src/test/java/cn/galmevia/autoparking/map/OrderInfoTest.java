@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The parking record opened by the router (D7) and its photos full screen (D8). Reads the demo account's
- * records O8002 (unpaid) and O8003 (paid) and changes neither.
+ * records O8002 (unpaid), O8003 (paid) and O8004 (refunded in part, invoiced, complained of) and changes none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoTest {
@@ -109,6 +109,21 @@ public class OrderInfoTest {
         assertEquals("2/2", text(preview, R.id.tv_index));
         pager.findViewWithTag(images.get(1)).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void refundedRecordShowsItsRefundInvoicesAndComplaint() {
+        OrderInfoActivity info = open("O8004", null);
+        TestSupport.waitUntil(() -> text(info, R.id.tv_order_info_pay).contains("评论"));
+        assertEquals("查看申诉", text(info, R.id.tv_right));
+        assertTrue(info.findViewById(R.id.ll_order_info_refund_layout).isShown());
+        assertEquals("3.00元", text(info, R.id.tv_order_info_refund_money));
+
+        info.findViewById(R.id.tv_order_info_customer_service).performClick();
+        Map<?, ?> invoices = flutterPage(info, "InvoiceHistoryPage");
+        assertEquals(500, invoices.get("paidfee"));
+        info.findViewById(R.id.tv_right).performClick();
+        assertEquals("O8004", flutterPage(info, "CheckComplaintPage").get("orderId"));
     }
 
     @Test

@@ -112,8 +112,13 @@ public class ParkingListTest {
         screen.findViewById(R.id.tv_search).performClick();
         assertEquals("搜索内容仅支持数，字母及汉字", ShadowToast.getTextOfLatestToast());
 
+        input.setText("江畔");
+        TestSupport.waitUntil(() -> TestSupport.screenTexts(screen).contains("江畔公园停车场"));
         input.setText("无此停车场");
         TestSupport.waitUntil(() -> TestSupport.screenTexts(screen).contains("抱歉，未查询到相关信息，换个词再试试吧！"));
+        // the message covers the rows of the search before
+        assertEquals(android.graphics.PixelFormat.OPAQUE,
+                screen.findViewById(R.id.activity_search_emptyLayout).getBackground().getOpacity());
     }
 
     @Test
@@ -129,6 +134,8 @@ public class ParkingListTest {
         // within the radius of the fix: the three lots of the old town, nearest first
         assertEquals(Arrays.asList("中央广场停车场", "友谊路路侧停车", "江畔公园停车场"), names(list));
         assertEquals("中央广场停车场", first.get(0).getParksname());
+        float distance = ((QueryParkingListResponse.DataBean.ResourcelistBean) list.getItemAtPosition(1)).getDistance();
+        assertTrue(distance > 0);
 
         // the school search centres on the host's school position and keeps to school lots
         map.schoolLatLng = new LatLng(45.7608, 126.6314);
@@ -144,6 +151,9 @@ public class ParkingListTest {
             ListView favouriteList = favourites.getView().findViewById(R.id.lv_search_parking_list);
             TestSupport.waitUntil(() -> favouriteList.getCount() == 1);
             assertEquals(Arrays.asList("友谊路路侧停车"), names(favouriteList));
+            // measured from the fix, as in the nearby list
+            assertEquals(distance, ((QueryParkingListResponse.DataBean.ResourcelistBean) favouriteList.getItemAtPosition(0))
+                    .getDistance(), 0.5f);
         } finally {
             collect("P1002", false);
         }

@@ -227,6 +227,10 @@ public class OrderTest {
 
         shadowOf(list).receiveResult(payIntent, Activity.RESULT_OK, null);
         waitUntil(() -> "暂无订单".equals(ShadowToast.getTextOfLatestToast()));
+        // the empty view covers the paid row the list still holds
+        View empty = list.findViewById(R.id.empty_view_refresh);
+        assertTrue(empty.isShown());
+        assertEquals(android.graphics.PixelFormat.OPAQUE, empty.getBackground().getOpacity());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         JsonObject paid = call("parkingOrderResource/getOrderListByLicencePlate", "token", token, "licencePlate", "黑B54321");
         assertEquals(0, paid.getAsJsonObject("content").getAsJsonObject("parkingOrder").getAsJsonArray("dataList").size());

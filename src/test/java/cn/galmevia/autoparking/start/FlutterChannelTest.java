@@ -103,7 +103,10 @@ public class FlutterChannelTest {
     /** P22, P4, P6, P7: push starts; what Flutter hands over is kept, and native screens then use the token. */
     @Test
     public void keepsWhatFlutterHandsOver() throws Exception {
+        // the account an earlier run stored is bound once the device has registered for push
+        SpUtil.getInstance(app).saveAccount("13755550123");
         assertEquals(true, call("requestPermissions", null)[0]);
+        assertEquals("13755550123", PushServiceFactory.getBoundAccount());
         String token = TestSupport.login(TestSupport.DEMO_PHONE, TestSupport.DEMO_PASSWORD);
         assertSame(NO_REPLY, call("saveToken", args("token", token))[0]);
         assertSame(NO_REPLY, call("saveMemberId", args("saveMemberId", "m42"))[0]);

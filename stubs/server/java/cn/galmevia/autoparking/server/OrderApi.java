@@ -103,18 +103,19 @@ final class OrderApi {
             String payType = s(order, "payType");
             return o("id", s(order, "orderSn"), "settlestate", state, "parksname", s(order, "parkingName"),
                     "plate", s(order, "licencePlate"), "platecolor", s(order, "platecolor"),
-                    "hasInvoice", false, "canInvoice", "settled".equals(state) && d(order, "payAmount") > 0,
-                    "totalfee", cents(order, "orderAmount"), "paidfee", cents(order, "payAmount"), "refundfee", 0,
+                    "hasInvoice", "true".equals(s(order, "hasInvoice")), "canInvoice", "settled".equals(state) && d(order, "payAmount") > 0,
+                    "totalfee", cents(order, "orderAmount"), "paidfee", cents(order, "payAmount"), "refundfee", cents(order, "refundAmount"),
                     "unpaidfee", "settled".equals(state) ? 0 : cents(order, "orderAmount"),
                     "discountfee", cents(order, "couponAmount"), "duration", minutes(order) * 60,
                     "parkbegin", s(order, "inTime"), "parkend", s(order, "outTime"),
                     "lat", s(park, "positionLat"), "lng", s(park, "positionLong"),
-                    "paychannel", payType.isEmpty() ? "" : "alipayAcc".equals(payType) ? "支付宝" : "weichatAcc".equals(payType) ? "微信" : "余额", "refundchannel", "", "refundtime", "",
+                    "paychannel", payType.isEmpty() ? "" : "alipayAcc".equals(payType) ? "支付宝" : "weichatAcc".equals(payType) ? "微信" : "余额",
+                    "refundchannel", s(order, "refundChannel"), "refundtime", s(order, "refundTime"),
                     "inphoto", in, "outphoto", out, "dissrctypeLists", discounts);
         });
         s.b.put("queryOrderComplaint", r -> {
             JsonObject order = mine(r, r.p("orderid"));
-            return o("isComplaint", false, "complaintSwitch", !"billing".equals(s(order, "status")),
+            return o("isComplaint", "true".equals(s(order, "isComplaint")), "complaintSwitch", !"billing".equals(s(order, "status")),
                     "isEvaluate", "1".equals(s(order, "isComment")));
         });
         s.a.put("couponResource/getUserCoupons", r -> coupons(r, true));

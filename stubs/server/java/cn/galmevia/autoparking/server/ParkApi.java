@@ -48,7 +48,7 @@ final class ParkApi {
         s.b.put("querycollectedparks", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : r.store.mine("collects", r.me())) {
-                list.add(r.store.find("parkings", "parkingId", s(c, "parksid")));
+                list.add(withDistance(r, r.store.find("parkings", "parkingId", s(c, "parksid")).deepCopy()));
             }
             return o("resourcelist", resources(r, Store.slice(list, r.p("pageno"), 10)));
         });
@@ -118,18 +118,12 @@ final class ParkApi {
 
     /** Lots whose name holds name, nearest first when a position is given, within radius metres when one is. */
     private static List<JsonObject> near(Req r, String name, boolean sharedOnly) {
-        String lat = r.p("positionLat").isEmpty() ? r.p("lat") : r.p("positionLat");
-        String lng = r.p("positionLong").isEmpty() ? r.p("lng") : r.p("positionLong");
         double radius = r.p("radius").isEmpty() ? "true".equals(r.p("needradius")) ? 5000 : Double.MAX_VALUE
                 : Double.parseDouble(r.p("radius"));
         boolean school = "true".equals(r.p("schoolcar"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : r.store.t("parkings")) {
-            JsonObject v = view(r.store, p);
-            if (!lat.isEmpty() && !lng.isEmpty()) {
-                v.addProperty("distance", Math.round(Store.distance(Double.parseDouble(lat), Double.parseDouble(lng),
-                        d(p, "positionLat"), d(p, "positionLong"))));
-            }
+            JsonObject v = withDistance(r, view(r.store, p));
             if (s(p, "parkingName").contains(name) && (!sharedOnly || "1".equals(s(p, "isOpenShare")))
                     && (!school || "1".equals(s(p, "school"))) && (v.has("distance") ? d(v, "distance") <= radius : true)) {
                 list.add(v);
@@ -138,6 +132,17 @@ final class ParkApi {
         list.sort(Comparator.comparingDouble(v -> d(v, "distance")));
         int size = r.p("pageSize").isEmpty() ? list.size() : Integer.parseInt(r.p("pageSize"));
         return list.subList(0, Math.min(size, list.size()));
+    }
+
+    /** The lot with its distance in metres from the request's position, when one is given. */
+    private static JsonObject withDistance(Req r, JsonObject p) {
+        String lat = r.p("positionLat").isEmpty() ? r.p("lat") : r.p("positionLat");
+        String lng = r.p("positionLong").isEmpty() ? r.p("lng") : r.p("positionLong");
+        if (!lat.isEmpty() && !lng.isEmpty()) {
+            p.addProperty("distance", Math.round(Store.distance(Double.parseDouble(lat), Double.parseDouble(lng),
+                    d(p, "positionLat"), d(p, "positionLong"))));
+        }
+        return p;
     }
 
     /** A lot as the app reads it: the free count drops with each car parked there. */

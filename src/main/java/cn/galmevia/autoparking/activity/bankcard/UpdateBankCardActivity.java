@@ -181,6 +181,7 @@ public class UpdateBankCardActivity extends BaseActivity {
             params = new OkHttpClientManager.Param[]{
                     new OkHttpClientManager.Param("token", spUtil.getToken()),
                     new OkHttpClientManager.Param("accountId", bankCardBean.getAccountId()),
+                    new OkHttpClientManager.Param("bankCode", bankCode),
                     new OkHttpClientManager.Param("bankNumber", cardNumber),
                     new OkHttpClientManager.Param("accountName", name),
                     new OkHttpClientManager.Param("belongBankDetailName", bankOpen),

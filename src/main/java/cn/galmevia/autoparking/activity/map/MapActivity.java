@@ -546,6 +546,8 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
                         refreshParkingData(parkingBeanList);
                         // 添加位置标记
                         addLocationMarker();
+                        // 选中传入的停车场
+                        selectParking();
                     }
                 } else {
                     showToast(message);
@@ -566,6 +568,30 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
         // 添加标记
         for (ParkingPageBean.ParkingBean bean : listData) {
             addParkingMark(bean);
+        }
+    }
+
+    /**
+     * 选中打开地图时传入的停车场（parksid，路段时为路段id），只在第一次加载后选中
+     */
+    private void selectParking() {
+        String parksid = getIntent().getStringExtra("parksid");
+        getIntent().removeExtra("parksid");
+        if (TextUtils.isEmpty(parksid)) {
+            return;
+        }
+        for (Map.Entry<Marker, ParkingPageBean.ParkingBean> entry : markerMap.entrySet()) {
+            ParkingPageBean.ParkingBean bean = entry.getValue();
+            if (parksid.equals(bean.getParkingId()) || parksid.equals(bean.getSectionid())) {
+                mapGoLatlng(entry.getKey().getPosition());
+                // 当前车位
+                currentMarker = entry.getKey();
+                // 更改选中标记图片
+                currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtil.getParkingMarkBitmapBig(this, bean)));
+                // 显示车位信息
+                showParkingDetail(bean);
+                break;
+            }
         }
     }
 

@@ -22,6 +22,7 @@ public class ParkingPageBean {
     public static class ParkingBean implements Serializable {
 
         private String parkingId;
+        private String sectionid;
         private String parkingName;
         private String address;
         private String positionLat;
@@ -36,6 +37,10 @@ public class ParkingPageBean {
 
         public String getParkingId() {
             return parkingId;
+        }
+
+        public String getSectionid() {
+            return sectionid;
         }
 
         public String getParkingName() {

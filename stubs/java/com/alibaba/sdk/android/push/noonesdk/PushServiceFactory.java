@@ -1,6 +1,6 @@
 // Stand-in for Alibaba Cloud push's PushServiceFactory (vendor push service, not served by any registry). No push
-// server is reachable here: every call returns at once and reports onFailed to its callback; the account given
-// to bindAccount is recorded (getBoundAccount).
+// server exists here: register makes this device's id itself and reports success, turnOnPushChannel succeeds,
+// and bindAccount records the account (getBoundAccount) once the device is registered, and fails before that.
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.content.Context;
@@ -8,10 +8,9 @@ import android.content.Context;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 
-public class PushServiceFactory {
+import java.util.UUID;
 
-    static final String ERROR_CODE = "NO_SERVER";
-    static final String ERROR_MESSAGE = "no push server is reachable";
+public class PushServiceFactory {
 
     private static LocalPushService service;
 
@@ -24,7 +23,7 @@ public class PushServiceFactory {
     }
 
     /**
-     * The account last passed to bindAccount since init, or null.
+     * The account last bound since init, or null.
      */
     public static String getBoundAccount() {
         return service == null ? null : service.account;
@@ -32,22 +31,28 @@ public class PushServiceFactory {
 
     private static class LocalPushService implements CloudPushService {
 
+        private String deviceId;
         private String account;
 
         @Override
         public void register(Context context, CommonCallback callback) {
-            callback.onFailed(ERROR_CODE, ERROR_MESSAGE);
+            deviceId = UUID.randomUUID().toString().replace("-", "");
+            callback.onSuccess(deviceId);
         }
 
         @Override
         public void turnOnPushChannel(CommonCallback callback) {
-            callback.onFailed(ERROR_CODE, ERROR_MESSAGE);
+            callback.onSuccess(deviceId);
         }
 
         @Override
         public void bindAccount(String account, CommonCallback callback) {
+            if (deviceId == null) {
+                callback.onFailed("NOT_REGISTERED", "the device is not registered");
+                return;
+            }
             this.account = account;
-            callback.onFailed(ERROR_CODE, ERROR_MESSAGE);
+            callback.onSuccess(account);
         }
     }
 }
