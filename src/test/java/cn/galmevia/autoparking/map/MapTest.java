@@ -90,17 +90,23 @@ public class MapTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_map_tv)).getText().toString();
     }
 
-    @Test
-    public void routerOpensMapAndTappedLotShowsItsPanel() {
+    /** The map the router opens for a Flutter page's params, as the device reports it loaded. */
+    private static MapActivity routedMap(Map<String, Object> params) {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Map<String, Object> params = new HashMap<>();
-        params.put("parksid", "P1002");
         assertTrue(PageRouter.openPageByUrl(main, "sample://nativePage", params));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        TestSupport.mapLoaded(TestSupport.mapOf(map));
+        return map;
+    }
+
+    @Test
+    public void routerOpensMapAndTappedLotShowsItsPanel() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("parksid", "P1002");
+        MapActivity map = routedMap(params);
         AMap aMap = TestSupport.mapOf(map);
-        TestSupport.mapLoaded(aMap);
         TestSupport.waitUntil(() -> lot(aMap, 45.8095) != null);
         for (double lat : new double[]{45.8079, 45.8132, 45.760819, 45.7642}) {
             assertTrue(lot(aMap, lat) != null);
@@ -130,13 +136,10 @@ public class MapTest {
 
     @Test
     public void routeWithASectionIdChoosesItsLot() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Map<String, Object> params = new HashMap<>();
         params.put("parksid", "");
         params.put("sectionid", "S1002");
-        PageRouter.openPageByUrl(main, "sample://nativePage", params);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestSupport.mapLoaded(TestSupport.mapOf(map));
+        MapActivity map = routedMap(params);
         TestSupport.waitUntil(() -> TestSupport.screenTexts(map).contains("友谊路路侧停车"));
     }
 

@@ -396,12 +396,7 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
                     for (Map.Entry<Marker, ParkingPageBean.ParkingBean> entry : markerMap.entrySet()) {
                         ParkingPageBean.ParkingBean bean = entry.getValue();
                         if (bean != null && parkingName.equals(bean.getParkingName())) {
-                            // 当前车位
-                            currentMarker = entry.getKey();
-                            // 更改选中标记图片
-                            currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtil.getParkingMarkBitmapBig(MapActivity.this, bean)));
-                            // 显示车位信息
-                            showParkingDetail(bean);
+                            selectParkingMarker(entry.getKey(), bean);
 
                             isHave = true;
                             break;
@@ -584,15 +579,22 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
             ParkingPageBean.ParkingBean bean = entry.getValue();
             if (parksid.equals(bean.getParkingId()) || parksid.equals(bean.getSectionid())) {
                 mapGoLatlng(entry.getKey().getPosition());
-                // 当前车位
-                currentMarker = entry.getKey();
-                // 更改选中标记图片
-                currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtil.getParkingMarkBitmapBig(this, bean)));
-                // 显示车位信息
-                showParkingDetail(bean);
+                selectParkingMarker(entry.getKey(), bean);
                 break;
             }
         }
+    }
+
+    /**
+     * 选中停车场标记：放大图标并显示车位信息
+     */
+    private void selectParkingMarker(Marker marker, ParkingPageBean.ParkingBean bean) {
+        // 当前车位
+        currentMarker = marker;
+        // 更改选中标记图片
+        currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtil.getParkingMarkBitmapBig(this, bean)));
+        // 显示车位信息
+        showParkingDetail(bean);
     }
 
     /**
