@@ -32,3 +32,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"
+# The app's own Manifest class (the permissions its manifest declares) is kept in src/main/java.
+rm -f "$t/generated-sources/r/cn/galmevia/autoparking/Manifest.java"

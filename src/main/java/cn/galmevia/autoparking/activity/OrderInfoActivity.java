@@ -94,8 +94,8 @@ public class OrderInfoActivity extends AppCompatActivity {
         orderType = intent.hasExtra("orderType") ? intent.getStringExtra("orderType") : "";
         mMapView = (MapView) findViewById(R.id.activity_map_map);
         // The MapView has to receive onCreate before initView calls getMap on it. It is also sent
-        // onSaveInstanceState and, through cleanMapData, onDestroy, so it follows the activity
-        // lifecycle.
+        // onResume, onPause, onSaveInstanceState and, through cleanMapData, onDestroy, so it follows
+        // the activity lifecycle.
         mMapView.onCreate(savedInstanceState);
         // The token is set before initView starts the first request, queryOrderDetail.
         HttpClient.setToken(SpUtil.getInstance(this).getToken());
@@ -165,8 +165,8 @@ public class OrderInfoActivity extends AppCompatActivity {
 
         imageGridView = (GridView) findViewById(R.id.gv_order_info_parking_image);
         imageGridView.setAdapter(imagesAdapter);
-        // Preview always opens at index 0, whichever cell was tapped. The list is rebuilt from the
-        // response, entry photos first and then exit photos, the same order as the grid.
+        // Preview opens at the tapped cell. The list is rebuilt from the response, entry photos
+        // first and then exit photos, the same order as the grid.
         imageGridView.setOnItemClickListener((p, v, pos, id) -> {
             //如果没有数据 或者没有列表 直接返回
             if (orderInfoResponse == null)
@@ -182,7 +182,7 @@ public class OrderInfoActivity extends AppCompatActivity {
             //如果图片为空 那么就不预览
             if (imageList.isEmpty())
                 return;
-            MyImagePreviewActivity.openImagePreview(this,0, imageList);
+            MyImagePreviewActivity.openImagePreview(this,pos, imageList);
         });
         //实付金额
         mTvOrderInfoMoney = findViewById(R.id.tv_order_info_money);
@@ -349,6 +349,7 @@ public class OrderInfoActivity extends AppCompatActivity {
                     queryOrderComplaint(orderID);
                     showOrderInfo(orderInfoResponse);
                 }, throwable -> {
+                    WaitUI.Cancel();
                     throwable.printStackTrace();
                     showToast("网络请求失败");
                 });
@@ -899,10 +900,22 @@ public class OrderInfoActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Refreshes after returning from another page, such as payment or complaint. The
-        // successful detail response cancels this dialog.
+        // Refreshes after returning from another page, such as payment or complaint. The detail
+        // response, or its failure, cancels this dialog.
         WaitUI.Show(this);
         queryOrderDetailDelayed(1500);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.galmevia.autoparking.Manifest;
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.activity.coupon.CouponChooseActivity;
 import cn.galmevia.autoparking.activity.lease.LeasePayResultActivity;
@@ -203,7 +204,7 @@ public class PayActivity extends BaseActivity {
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constant.RECEIVER_ACTION_WXPAY);
-        registerReceiver(myReceiver, intentFilter);
+        registerReceiver(myReceiver, intentFilter, Manifest.permission.WXPAY, null);
     }
 
     @Override
@@ -471,6 +472,10 @@ public class PayActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
+                    // 支付宝线程的结果晚于界面关闭时不再弹框
+                    if (isFinishing() || isDestroyed()) {
+                        break;
+                    }
                     PayResult payResult = new PayResult((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();

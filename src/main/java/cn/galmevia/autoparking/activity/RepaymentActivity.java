@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.galmevia.autoparking.Manifest;
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.bean.AccountBean;
 import cn.galmevia.autoparking.bean.PayAliBean;
@@ -113,7 +114,7 @@ public class RepaymentActivity extends BaseActivity {
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constant.RECEIVER_ACTION_WXPAY);
-        registerReceiver(myReceiver, intentFilter);
+        registerReceiver(myReceiver, intentFilter, Manifest.permission.WXPAY, null);
     }
 
     @Override

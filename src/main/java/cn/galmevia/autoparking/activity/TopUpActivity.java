@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.galmevia.autoparking.Manifest;
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.bean.PayAliBean;
 import cn.galmevia.autoparking.bean.PayWeiXinBean;
@@ -109,7 +110,7 @@ public class TopUpActivity extends BaseActivity {
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constant.RECEIVER_ACTION_WXPAY);
-        registerReceiver(myReceiver, intentFilter);
+        registerReceiver(myReceiver, intentFilter, Manifest.permission.WXPAY, null);
     }
 
     @Override

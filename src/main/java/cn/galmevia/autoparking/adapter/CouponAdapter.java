@@ -43,8 +43,8 @@ public class CouponAdapter extends CommonAdapter<CouponBean> {
             moneyTv.setText(StringUtil.doubleFormat(bean.getMoney()));
         }
 
-        // Only the "valid" state attaches a click listener. Other statuses restyle the row and
-        // leave any click listener it already had; an unrecognized status leaves all styling
+        // Only the "valid" state attaches a click listener. "invalid" and "expire" restyle the row
+        // and drop the listener a recycled valid row had; an unrecognized status leaves all styling
         // unchanged.
         if ("valid".equals(bean.getStatus())) {  // 可使用
             bgView.setBackgroundResource(R.drawable.bg_coupon_red);
@@ -63,11 +63,13 @@ public class CouponAdapter extends CommonAdapter<CouponBean> {
             validTimeTv.setTextColor(context.getResources().getColor(R.color.gray_cc));
             btn.setText("已失效");
             btn.setTextColor(context.getResources().getColor(R.color.black_88));
+            btn.setOnClickListener(null);
         } else if ("expire".equals(bean.getStatus())) { // 已过期
             bgView.setBackgroundResource(R.drawable.bg_coupon_gray);
             validTimeTv.setTextColor(context.getResources().getColor(R.color.gray_cc));
             btn.setText("已过期");
             btn.setTextColor(context.getResources().getColor(R.color.black_88));
+            btn.setOnClickListener(null);
         }
     }
 

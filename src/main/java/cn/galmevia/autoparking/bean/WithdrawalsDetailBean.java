@@ -10,6 +10,7 @@ public class WithdrawalsDetailBean {
     private String targetAccountNumber;
     private String targetAccountUserName;
     private String accountNumber;
+    private String belongBankName;
     private String tradeResult;
 
     public String getTradeSn() {
@@ -30,6 +31,10 @@ public class WithdrawalsDetailBean {
 
     public String getAccountNumber() {
         return accountNumber;
+    }
+
+    public String getBelongBankName() {
+        return belongBankName;
     }
 
     public String getTradeResult() {

@@ -139,6 +139,8 @@ public class CouponFragment extends BaseFragment {
                 @Override
                 public void onError(Request request, Exception e) {
                     stopAnimation();
+                    // The views are unbound once the page is gone.
+                    if (refresh == null) return;
                     refresh.setRefreshing(false);
                     emptyLayout.setRefreshing(false);
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -148,6 +150,7 @@ public class CouponFragment extends BaseFragment {
                 @Override
                 public void onResponse(String result, String message, String content) {
                     stopAnimation();
+                    if (refresh == null) return;
                     refresh.setRefreshing(false);
                     emptyLayout.setRefreshing(false);
                     // On any result other than "SUCCESS" the list is left as it was and the server

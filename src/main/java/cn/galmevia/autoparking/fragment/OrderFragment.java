@@ -203,8 +203,9 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e) {
                 // Both refresh indicators are stopped on error and on response, whichever layout
-                // started the refresh.
+                // started the refresh; the views are unbound once the page is gone.
                 stopAnimation();
+                if (refresh == null) return;
                 refresh.setRefreshing(false);
                 emptyLayout.setRefreshing(false);
 
@@ -214,14 +215,15 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onResponse(String result, String msg, String jsonStr) {
                 stopAnimation();
+                if (refresh == null) return;
                 refresh.setRefreshing(false);
                 emptyLayout.setRefreshing(false);
 
                 if ("SUCCESS".equals(result)) {
                     PageOrderBean pageBean = GsonUtil.jsonToClass(jsonStr, PageOrderBean.class);
                     List<OrderBean> tList = pageBean.getDataList();
-                    // A non-empty page replaces all rows. An empty page only shows the empty
-                    // layout; beanList and the adapter are left untouched.
+                    // A non-empty page replaces all rows. An empty page clears them and shows the
+                    // empty layout.
                     if (!tList.isEmpty()) {
                         emptyLayout.setVisibility(View.GONE);
                         beanList.clear();
@@ -229,6 +231,8 @@ public class OrderFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
 
                     } else {
+                        beanList.clear();
+                        adapter.notifyDataSetChanged();
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -540,6 +544,8 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onResponse(String result, String msg, String jsonStr) {
+                // A reply after the page is gone opens no dialog or payment.
+                if (getView() == null) return;
                 if ("SUCCESS".equals(result)) {
                     SettleOrderBean b = GsonUtil.jsonToClass(jsonStr, SettleOrderBean.class);
                     // A response that does not parse ends here silently, with no toast.

@@ -45,6 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Intent intent = new Intent(Constant.RECEIVER_ACTION_WXPAY);
         intent.putExtra("errCode", resp.errCode);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
         finish();
     }

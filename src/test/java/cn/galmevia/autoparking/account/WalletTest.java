@@ -168,6 +168,9 @@ public class WalletTest {
         type(draw, R.id.act_withdrawals_moneyEt, "150");
         click(draw, R.id.act_withdrawals_commitBtn);
         assertEquals("可提现余额不足！", ShadowToast.getTextOfLatestToast());
+        type(draw, R.id.act_withdrawals_moneyEt, ".");
+        click(draw, R.id.act_withdrawals_commitBtn);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         draw.findViewById(R.id.act_withdrawals_moneyEt).requestFocus();
         type(draw, R.id.act_withdrawals_moneyEt, "30");
         draw.findViewById(R.id.act_withdrawals_bankNumberEt).requestFocus();
@@ -211,7 +214,7 @@ public class WalletTest {
         WithdrawalsDetailActivity detail = Robolectric.buildActivity(WithdrawalsDetailActivity.class, detailIntent).setup().get();
         TestSupport.waitUntil(() -> TestSupport.screenTexts(detail).contains("叁拾元整"));
         assertTrue(TestSupport.screenTexts(detail).containsAll(Arrays.asList(detailIntent.getStringExtra("tradeSn"),
-                "30.00", CARD, "王五", "处理中")));
+                "30.00", CARD, "王五", "中国工商银行", "处理中")));
 
         WithdrawalsDetailActivity unknown = Robolectric.buildActivity(WithdrawalsDetailActivity.class,
                 WithdrawalsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "D0")).setup().get();

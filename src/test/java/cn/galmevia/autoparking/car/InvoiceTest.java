@@ -89,7 +89,7 @@ public class InvoiceTest {
     }
 
     @Test
-    public void historyAddsARowOnEveryLoad() {
+    public void historyKeepsOneRowOnEveryLoad() {
         InvoiceHistoryActivity activity = Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.public_refresh_listView);
         assertTrue(TestSupport.screenTexts(activity).containsAll(Arrays.asList("历史开票", "开票记录")));
@@ -98,7 +98,7 @@ public class InvoiceTest {
         // a pull down ends in the layout's refresh listener, the screen (the widget's spinner animation never ends off-device)
         activity.onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getCount() - list.getFooterViewsCount());
+        assertEquals(1, list.getCount() - list.getFooterViewsCount());
     }
 
     private static TextView tabText(ViewGroup tabs, int i) {

@@ -96,18 +96,18 @@ public class OrderInfoTest {
         assertEquals("10.00", comment.get("price"));
         assertEquals(evaluated ? 1 : 0, comment.get("type"));
 
-        // a photo opens the entry and exit photos full screen, from the first
+        // a photo opens the entry and exit photos full screen, at the one tapped
         shadowOf((GridView) info.findViewById(R.id.gv_order_info_parking_image)).performItemClick(1);
         Intent photos = shadowOf(info).getNextStartedActivity();
         ArrayList<String> images = photos.getStringArrayListExtra("images");
         assertEquals(2, images.size());
         assertTrue(images.get(0).endsWith("images/in_O8003.png") && images.get(1).endsWith("images/out_O8003.png"));
         MyImagePreviewActivity preview = Robolectric.buildActivity(MyImagePreviewActivity.class, photos).setup().get();
-        assertEquals("1/2", text(preview, R.id.tv_index));
-        ViewPager pager = preview.findViewById(R.id.vp_image_preview);
-        pager.setCurrentItem(1);
         assertEquals("2/2", text(preview, R.id.tv_index));
-        pager.findViewWithTag(images.get(1)).performClick();
+        ViewPager pager = preview.findViewById(R.id.vp_image_preview);
+        pager.setCurrentItem(0);
+        assertEquals("1/2", text(preview, R.id.tv_index));
+        pager.findViewWithTag(images.get(0)).performClick();
         assertTrue(preview.isFinishing());
     }
 

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.galmevia.autoparking.R;
@@ -38,7 +39,8 @@ public class CouponTest {
     @Test
     public void myCouponsAvailableAndHistory() throws Exception {
         TestSupport.signIn();
-        MyCouponActivity a = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        ActivityController<MyCouponActivity> screen = Robolectric.buildActivity(MyCouponActivity.class).setup();
+        MyCouponActivity a = screen.get();
         ListView available = list(a, 0);
         waitUntil(() -> available.getCount() > 1);
         assertEquals("首小时免费 优惠券 有效时间：2024-01-01至2030-12-31 立即使用 ",
@@ -54,6 +56,10 @@ public class CouponTest {
         assertEquals(2, history.getCount());
         assertEquals("¥ 5.00 优惠券 有效时间：2023-01-01至2023-06-30 已过期 ",
                 text(history.getAdapter().getView(0, null, history)));
+
+        // pulled down and left before the reply is in
+        OrderTest.pull(a, "history");
+        OrderTest.leaveBeforeReply(screen);
     }
 
     /** K1: a session the server no longer knows gets its message, and the list stays empty. */

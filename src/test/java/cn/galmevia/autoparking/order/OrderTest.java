@@ -3,6 +3,7 @@ package cn.galmevia.autoparking.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonElement;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +130,25 @@ public class OrderTest {
         assertTrue(row(list, "O8106") != null);
     }
 
+    /** D1: a reload that comes back empty keeps no old rows; a reply after the screen is gone is dropped. */
+    @Test
+    public void emptiedListAndLateReply() throws Exception {
+        String debtor = TestSupport.login("13600000000", "123456");
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(debtor);
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class).setup();
+        ListView owed = tab(screen.get(), 2, "waitPay");
+        assertEquals("O8201", ((OrderBean) owed.getItemAtPosition(0)).getOrderSn());
+        // its only unpaid order is paid elsewhere; the pull-down then finds none
+        call("tradeResource/newPayTrade", "token", debtor, "orderSn", "O8201", "payType", "alipayAcc", "clientPayType", "app");
+        assertTrue(TestSupport.server().markTradePaid("O8201"));
+        pull(screen.get(), "waitPay");
+        waitUntil(() -> owed.getCount() == owed.getFooterViewsCount());
+
+        // pulled again and left before the reply is in
+        pull(screen.get(), "waitPay");
+        leaveBeforeReply(screen);
+    }
+
     /** D4: a tapped order opens its detail; once the map has loaded its berth is marked there. */
     @Test
     public void detailShowsBerthOnMap() throws Exception {
@@ -185,12 +207,17 @@ public class OrderTest {
     /** D9: quick pay looks a plate up, lists its unpaid orders and pays one on the owner's behalf. */
     @Test
     public void quickPayForAnyPlate() throws Exception {
-        TestSupport.signIn();
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken("");
         AgencyInputActivity input = Robolectric.buildActivity(AgencyInputActivity.class).setup().get();
         TextView plate = input.findViewById(R.id.act_agency_inputEt);
         assertEquals("黑", plate.getText().toString());
         input.findViewById(R.id.act_agency_inputBtn).performClick();
         assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
+        // Signed out, the lookup is refused with the server's word.
+        plate.setText("黑B54321");
+        input.findViewById(R.id.act_agency_inputBtn).performClick();
+        waitUntil(() -> "登录超时".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.signIn();
         plate.setText("黑C00000");
         input.findViewById(R.id.act_agency_inputBtn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -227,7 +254,8 @@ public class OrderTest {
 
         shadowOf(list).receiveResult(payIntent, Activity.RESULT_OK, null);
         waitUntil(() -> "暂无订单".equals(ShadowToast.getTextOfLatestToast()));
-        // the empty view covers the paid row the list still holds
+        // the paid row is gone and the empty view shows
+        assertEquals(0, lv.getCount() - lv.getFooterViewsCount());
         View empty = list.findViewById(R.id.empty_view_refresh);
         assertTrue(empty.isShown());
         assertEquals(android.graphics.PixelFormat.OPAQUE, empty.getBackground().getOpacity());
@@ -268,6 +296,24 @@ public class OrderTest {
             }
         }
         return null;
+    }
+
+    /** Pulls down the list of the fragment with argument type, as a user's swipe would. */
+    static void pull(FragmentActivity a, String type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.equals(f.getArguments().getString("type"))) {
+                ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            }
+        }
+    }
+
+    /** Closes the screen once a backend reply waits on the main looper, then lets that reply run. */
+    static void leaveBeforeReply(ActivityController<?> screen) throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown views under v, each followed by a space. */

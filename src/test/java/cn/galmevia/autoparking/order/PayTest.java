@@ -163,6 +163,15 @@ public class PayTest {
         shadowOf(pay).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals("已优惠￥3.00", couponNumber.getText().toString());
         assertTrue(TestSupport.screenTexts(pay).contains("待支付￥6.00"));
+        // Opened again, the chooser shows that coupon ticked; OK without a tap keeps it.
+        pay.findViewById(R.id.act_pay_couponLayout).performClick();
+        Intent againIntent = shadowOf(pay).getNextStartedActivityForResult().intent;
+        CouponChooseActivity again = Robolectric.buildActivity(CouponChooseActivity.class, againIntent).setup().get();
+        ListView againList = again.findViewById(R.id.public_refresh_listView);
+        waitUntil(() -> againList.getCount() > 1);
+        again.findViewById(R.id.act_coupon_choose_okTv).performClick();
+        shadowOf(pay).receiveResult(againIntent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        assertEquals("已优惠￥3.00", couponNumber.getText().toString());
 
         pay.findViewById(R.id.act_pay_uicpsLayout).performClick();
         pay.findViewById(R.id.act_pay_commitBtn).performClick();

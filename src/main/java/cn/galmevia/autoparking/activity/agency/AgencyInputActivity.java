@@ -197,7 +197,8 @@ public class AgencyInputActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     // A missing or empty parkingOrder ends the callback with no toast or dialog.
-                    // The payload is parsed before result is checked.
+                    // The payload is parsed before result is checked; a failure has no payload,
+                    // so its message is shown from the catch.
                     if(jsonObject.has("parkingOrder")){
                         if(TextUtils.isEmpty(jsonObject.getString("parkingOrder"))){
                             return;
@@ -216,6 +217,7 @@ public class AgencyInputActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(message);
                 }
             }
         });

@@ -174,14 +174,16 @@ public class AgencyOrderActivity extends BaseActivity {
                         PageOrderBean pageOrderBean = GsonUtil.jsonToClass(jsonObject.getString("parkingOrder"), PageOrderBean.class);
                         if("SUCCESS".equals(result)){
                             List<OrderBean> list = pageOrderBean.getDataList();
-                            // Only a non-empty result replaces the rows. An empty one shows the
-                            // empty view and leaves beanList as it was.
+                            // A non-empty result replaces the rows. An empty one clears them and
+                            // shows the empty view.
                             if(!list.isEmpty()){
                                 emptyLayout.setVisibility(View.GONE);
                                 beanList.clear();
                                 beanList.addAll(list);
                                 adapter.notifyDataSetChanged();
                             }else{
+                                beanList.clear();
+                                adapter.notifyDataSetChanged();
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 showToast("暂无订单");
                             }
@@ -191,6 +193,7 @@ public class AgencyOrderActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(message);
                 }
             }
         });

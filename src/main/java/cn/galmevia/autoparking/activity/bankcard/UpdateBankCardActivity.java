@@ -234,8 +234,10 @@ public class UpdateBankCardActivity extends BaseActivity {
                 @Override
                 public void onResponse(String result, String msg, String data) {
                     if ("SUCCESS".equals(result)) {
-                        bankBeanList = GsonUtil.jsonToClassList(data, new TypeToken<List<BankBean>>() {});
-                        if (bankBeanList != null) {
+                        // A list that does not parse keeps the one held before.
+                        List<BankBean> list = GsonUtil.jsonToClassList(data, new TypeToken<List<BankBean>>() {});
+                        if (list != null) {
+                            bankBeanList = list;
                             // Names are rebuilt in server order, and no item is preselected (-1)
                             // the first time the dialog opens.
                             stringList.clear();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.galmevia.autoparking.Manifest;
 import cn.galmevia.autoparking.R;
 import cn.galmevia.autoparking.activity.BaseActivity;
 import cn.galmevia.autoparking.bean.BerthReservationBean;
@@ -108,7 +109,7 @@ public class BerthPayActivity extends BaseActivity {
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constant.RECEIVER_ACTION_WXPAY);
-        registerReceiver(myReceiver, intentFilter);
+        registerReceiver(myReceiver, intentFilter, Manifest.permission.WXPAY, null);
     }
 
     @Override

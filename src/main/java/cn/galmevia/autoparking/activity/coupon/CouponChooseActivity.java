@@ -114,8 +114,8 @@ public class CouponChooseActivity extends BaseActivity {
                 break;
             case R.id.act_coupon_choose_okTv:
                 Intent intent = new Intent();
-                // couponBean is null when nothing has been tapped or the last tap unticked the
-                // coupon.
+                // couponBean is null when no coupon came ticked and none has been tapped, or the
+                // last tap unticked the coupon.
                 intent.putExtra("couponBean", couponBean);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -155,9 +155,12 @@ public class CouponChooseActivity extends BaseActivity {
                             if (list != null) {
                                 for (CouponBean b : list) {
                                     if ("valid".equals(b.getStatus())) {//不可用的优惠券不添加
-                                        // Pre-ticks the coupon passed in by the caller. This does
-                                        // not set couponBean until the user taps.
+                                        // Pre-ticks the coupon passed in by the caller and makes it
+                                        // the pick, so OK without a tap keeps it.
                                         b.setChoosed(b.getId().equals(couponId));
+                                        if (b.isChoosed()) {
+                                            couponBean = b;
+                                        }
                                         beanList.add(b);
                                     }
                                 }

@@ -86,8 +86,9 @@ public class InvoiceHistoryActivity extends BaseActivity {
     }
 
     private void getData(){
-        // Each call appends one blank entry before the request, so every refresh adds one more
-        // row.
+        // Each call replaces the list with one blank entry before the request, so a refresh
+        // shows the same single row.
+        beanList.clear();
         beanList.add(new InvoiceHistoryBean());
         adapter.notifyDataSetChanged();
 

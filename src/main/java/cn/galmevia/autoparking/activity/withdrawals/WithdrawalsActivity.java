@@ -101,6 +101,7 @@ public class WithdrawalsActivity extends BaseActivity {
                         moneyCNTv.setText(NumberToCN.number2CNMontrayUnit(m));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        moneyCNTv.setText("");
                     }
                 }
             }
@@ -154,9 +155,15 @@ public class WithdrawalsActivity extends BaseActivity {
             showToast("请输入提现金额");
         } else {
             // drawalAbleMoney must be numeric text. Float.valueOf throws on null or non-numeric
-            // input, and the same goes for a malformed amount such as "1.2.3".
+            // input; a malformed amount such as "." or "1.2.3" is refused with a toast.
             Float curAvailable = Float.valueOf(drawalAbleMoney);
-            Float curInput = Float.valueOf(amount);
+            Float curInput;
+            try {
+                curInput = Float.valueOf(amount);
+            } catch (NumberFormatException e) {
+                showToast("请输入正确的提现金额");
+                return;
+            }
             // With an available balance of "50.00", an input of "50" passes and "50.01" is
             // refused. A balance of zero refuses every amount.
             if (0 == curAvailable || curInput > curAvailable) {

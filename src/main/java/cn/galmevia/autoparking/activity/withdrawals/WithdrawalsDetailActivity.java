@@ -126,7 +126,7 @@ public class WithdrawalsDetailActivity extends BaseActivity {
             tradeAmountCNTv.setText(NumberToCN.number2CNMontrayUnit(bean.getTradeAmount()));
             targetAccountNumberTv.setText(bean.getTargetAccountNumber());
             targetAccountUserNameTv.setText(bean.getTargetAccountUserName());
-            targetAccountNameTv.setText(bean.getAccountNumber());
+            targetAccountNameTv.setText(bean.getBelongBankName());
             tradeResultTv.setText(bean.getTradeResult());
         }
     }
