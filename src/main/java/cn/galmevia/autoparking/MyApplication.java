@@ -150,17 +150,20 @@ public class MyApplication extends Application implements AMapLocationListener {
                     } else if (method.equals("saveMemberId")) {
                         String saveMemberId = call.argument("saveMemberId");
                         SpUtil.getInstance(MyApplication.this.getApplicationContext()).saveMemberId(saveMemberId);
+                        result.success(null);
                     } else if (method.equals("encryptDataByPublicKey")) {
                         // handled nowhere; no reply is sent
                     } else if (method.equals("saveToken")) {
                         String token = call.argument("token");
                         SpUtil.getInstance(MyApplication.this.getApplicationContext()).saveToken(token);
+                        result.success(null);
                     } else if (method.equals("saveAccount")) {
                         String account = call.argument("account");
                         SpUtil.getInstance(MyApplication.this.getApplicationContext()).saveAccount(account);
                         // The account is stored before binding, so the push registration callback
                         // can bind it again from storage if registration finishes later.
                         bindAccount(account);
+                        result.success(null);
                     } else if (method.equals("close")) {
                         // Sends the user to the home screen instead of finishing activities, so
                         // the process and the engine stay alive.
@@ -168,8 +171,10 @@ public class MyApplication extends Application implements AMapLocationListener {
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         launchIntent.addCategory("android.intent.category.HOME");
                         MyApplication.this.startActivity(launchIntent);
+                        result.success(null);
                     } else if (method.equals("relogin")) {
                         showDialog(FlutterBoost.instance().currentActivity());
+                        result.success(null);
                     } else if (method.equals("requestLocation")) {
                         result.success(getLocationMap());
                     } else if (method.equals("checkWritePermission")) {
@@ -194,8 +199,10 @@ public class MyApplication extends Application implements AMapLocationListener {
                     } else if (method.equals("installApk")) {
                         String apkPath = call.argument("path");
                         ApkUtils.installApk(FlutterBoost.instance().currentActivity(), apkPath);
+                        result.success(null);
                     } else if (method.equals("openSetting")) {
                         goIntentSetting();
+                        result.success(null);
                     } else if (method.equals("requestLocationPermission")) {
                         // The result is kept under the permission name, and RxBus tells a
                         // subscriber to ask for it. That subscriber must take the result by the
@@ -230,7 +237,7 @@ public class MyApplication extends Application implements AMapLocationListener {
                         Activity activity = FlutterBoost.instance().currentActivity();
                         Intent intent = new Intent(activity, PermissionLogActivity.class);
                         activity.startActivity(intent);
-
+                        result.success(null);
                     } else {
                         // Any name not matched above gets notImplemented on the Dart side.
                         result.notImplemented();
@@ -368,11 +375,11 @@ PushServiceFactory.init(this);
     }
 
     /**
-     * Null or empty accounts are skipped. This needs registerPushService to have run first,
-     * because pushService is only set there.
+     * Null or empty accounts are skipped, and so is any account before registerPushService has set
+     * pushService; its registration callback then binds the stored account.
      */
     private void bindAccount(String account) {
-        if (TextUtils.isEmpty(account)) {
+        if (TextUtils.isEmpty(account) || pushService == null) {
             return;
         }
         pushService.bindAccount(account, new CommonCallback() {

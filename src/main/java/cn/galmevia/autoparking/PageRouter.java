@@ -255,6 +255,7 @@ public class PageRouter {
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, requestCode);
                 } else {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
                 return true;
@@ -270,6 +271,7 @@ public class PageRouter {
                 item.endLon = Double.valueOf(lng);
                 item.endAddress = parksName;
                 GaodeMapUtil.startNavi(context,item);
+                return true;
             }
             return false;
         } catch (Throwable t) {

@@ -116,6 +116,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             mlocationClient.onDestroy();
             mlocationClient = null;
         }
+        MyContext.allRunActivities.remove(this);
         super.onDestroy();
     }
 
@@ -128,8 +129,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // This must run before any content view is set, or the framework throws. A subclass
         // therefore has to call super.onCreate before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Every activity registers itself in the shared set. A false result from add is only
-        // logged, and creation goes on.
+        // Every activity registers itself in the shared set until onDestroy removes it. A false
+        // result from add is only logged, and creation goes on.
         boolean add = MyContext.allRunActivities.add(this);
         if (add) {
             System.out.println("=========已添加:" + this.getClass().getSimpleName());

@@ -105,6 +105,8 @@ public class FeedbackActivity extends BaseActivity {
                         userName = accountBean.getUserName();
                         commit();
                     }
+                } else {
+                    showToast(message);
                 }
             }
         });

@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity {
     private MessageAdapter adapter;
     /**
      * Page numbers start at 1. onRefresh resets the page to 1 and onLoad increments it, both
-     * before fetching.
+     * before fetching; a load-more that fails or finds nothing takes the increment back.
      */
     private int page = 1;
 
@@ -112,6 +112,10 @@ public class MessageActivity extends BaseActivity {
         OkHttpClientManager.getAsyn(params, "services/web/communalResource/getCommonMessages", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                // A failed load-more asks for the same page again next time.
+                if (page > 1) {
+                    page--;
+                }
                 stopAnimation();
                 refresh.setRefreshing(false);
                 emptyLayout.setRefreshing(false);
@@ -130,7 +134,7 @@ public class MessageActivity extends BaseActivity {
 
                     // With results, page 1 replaces the list and later pages append. An empty
                     // result leaves the list as it was and only shows a toast that depends on the
-                    // page.
+                    // page; an empty later page is asked for again on the next load-more.
                     if (!list.isEmpty()) {
                         emptyLayout.setVisibility(View.GONE);
                         //第一页清空原来数据
@@ -144,12 +148,16 @@ public class MessageActivity extends BaseActivity {
                             showToast("暂无消息");
                         } else {
                             showToast("没有更多了");
+                            page--;
                         }
                     }
                     // Decided from the whole list, not the last response. An empty later page
                     // therefore keeps the existing items on screen.
                     emptyLayout.setVisibility(beanList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     showToast(msg);
                 }
             }

@@ -471,8 +471,9 @@ public class RegisterActivity extends BaseActivity {
                 if ("SUCCESS".equals(result)) {
                     showToast("验证码已发送，请注意查收");
                     // Reset before posting so the first tick shows the full 65 and a previous
-                    // countdown's leftover value is not reused.
+                    // countdown's leftover value and pending tick are not reused.
                     time = 65;
+                    handler.removeMessages(WAIT_MESS_ACTION);
                     handler.sendEmptyMessage(WAIT_MESS_ACTION);
                 } else {
                     // On failure the server's message is shown and the countdown does not start.
@@ -591,6 +592,7 @@ public class RegisterActivity extends BaseActivity {
                 if ("SUCCESS".equals(result)) {
                     showToast("验证码已发送，请注意查收");
                     time = 65;
+                    handler.removeMessages(WAIT_MESS_ACTION);
                     handler.sendEmptyMessage(WAIT_MESS_ACTION);
                 } else {
                     showToast(message);

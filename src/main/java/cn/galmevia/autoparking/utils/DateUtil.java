@@ -386,9 +386,10 @@ public class DateUtil {
             date = sd.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmm");
-        // "2024-03-05 14:07:09" becomes "202403051407".
+        // "2024-03-05 14:07:09" becomes "202403051407"; text in another form gives "" above.
         return sf.format(date);
     }
 

@@ -613,6 +613,7 @@ public class PermissionsUtils {
                 } else {
 
                     showCommonDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    MethodChannelResultUtils.getInstance().setResult(Manifest.permission.WRITE_EXTERNAL_STORAGE,false);
                 }
             }
         }

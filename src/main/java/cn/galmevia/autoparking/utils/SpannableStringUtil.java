@@ -48,18 +48,14 @@ public class SpannableStringUtil {
             if (origin.equals(key)) {//正常与关键字一致，直接整体高亮
                 add(origin, context.getResources().getColor(R.color.blue));
             } else {
-                // Pattern.quote makes the key match literally. Example: "abcab" with key "b"
-                // splits to ["a", "ca"], which gives the segments a, b, ca, b.
-                String[] arr = origin.split(Pattern.quote(key));
+                // Pattern.quote makes the key match literally, and the limit -1 keeps trailing
+                // empty strings. Example: "abcab" with key "b" splits to ["a", "ca", ""], which
+                // gives the segments a, b, ca, b (empty segments are skipped by add).
+                String[] arr = origin.split(Pattern.quote(key), -1);
                 for (int i = 0; i < arr.length; i++) {
                     add(arr[i], context.getResources().getColor(R.color.black_33));
                     if (i < arr.length - 1) {
                         add(key, context.getResources().getColor(R.color.blue));
-                    }else {
-                        //split会丢弃末尾的空串，origin以key结尾时需补上key
-                        if (origin.endsWith(key)) {
-                            add(key, context.getResources().getColor(R.color.blue));
-                        }
                     }
                 }
             }

@@ -16,7 +16,10 @@ import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinFormat;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * @description 日志辅助类
@@ -168,14 +171,17 @@ public class St {
     }
 
     public static Bitmap getWeatherBitmap(int code){
-        try {
-            // Loaded from the classpath root, not Android resources. Any exception falls back to
-            // weather_99.png.
-            return BitmapFactory.decodeStream(St.class.getResourceAsStream("/weather/weather_" + code + ".png"));
+        // Loaded from the classpath root, not Android resources. A missing image or any other
+        // exception falls back to weather_99.png.
+        try (InputStream in = Objects.requireNonNull(St.class.getResourceAsStream("/weather/weather_" + code + ".png"))) {
+            return BitmapFactory.decodeStream(in);
         }catch (Exception e){
             e.printStackTrace();
-            return BitmapFactory.decodeStream(St.class.getResourceAsStream("/weather/weather_99.png"));
-
+            try (InputStream in = St.class.getResourceAsStream("/weather/weather_99.png")) {
+                return BitmapFactory.decodeStream(in);
+            } catch (IOException closeFailed) {
+                return null;
+            }
         }
     }
 

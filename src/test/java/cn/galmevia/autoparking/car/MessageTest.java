@@ -45,10 +45,7 @@ public class MessageTest {
 
         // pulling up past the last page keeps the rows
         View refresh = activity.findViewById(R.id.public_refreshView);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t += 30, e[0], refresh.getWidth() / 2f, e[1], 0));
-        }
+        pullUp(refresh);
         TestSupport.waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TestSupport.screenTexts(activity).contains("优惠券通知"));
 
@@ -66,5 +63,22 @@ public class MessageTest {
         assertTrue(texts.indexOf("意见反馈通知") < texts.indexOf("优惠券通知"));
         assertEquals(1, texts.stream().filter("优惠券通知"::equals).count());
         assertTrue(result[0].getBoolean("isRead"));
+
+        // past the end again; after ten new messages the next pull asks for page 2 (the two pushed down), not page 3
+        ShadowToast.reset();
+        pullUp(refresh);
+        TestSupport.waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 10; i++) {
+            CarTest.post("adviceResource/addAdvice", "token=" + token + "&content=ok&contactWay=13700000000");
+        }
+        pullUp(refresh);
+        TestSupport.waitUntil(() -> TestSupport.screenTexts(activity).stream().filter("优惠券通知"::equals).count() == 2);
+    }
+
+    private static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t += 30, e[0], refresh.getWidth() / 2f, e[1], 0));
+        }
     }
 }

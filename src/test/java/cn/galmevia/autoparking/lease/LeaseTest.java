@@ -59,6 +59,7 @@ import cn.galmevia.autoparking.bean.LeaseStayBean;
 import cn.galmevia.autoparking.bean.page.ParkingPageBean;
 import cn.galmevia.autoparking.server.BackendServer;
 import cn.galmevia.autoparking.utils.SpUtil;
+import cn.galmevia.autoparking.utils.SpannableStringUtil;
 import cn.galmevia.autoparking.utils.StringUtil;
 
 import static cn.galmevia.autoparking.TestSupport.screenTexts;
@@ -286,6 +287,8 @@ public class LeaseTest {
         waitUntil(() -> list.getCount() > 0);
         assertEquals(1, list.getCount());
         assertTrue(screenTexts(search).contains("    总车位数：40"));
+        // a name ending in the keyword twice keeps both copies
+        assertEquals("友谊路路", new SpannableStringUtil().highlightKey(search, "友谊路路", "路").toString());
         shadowOf(list).performItemClick(0);
         Intent result = shadowOf(search).getResultIntent();
         assertEquals("友谊路路侧停车", result.getStringExtra("parkingName"));

@@ -181,7 +181,7 @@ public class AppStartTest {
                     public void error(String c, String m, Object d) { reply[0] = m; }
                     public void notImplemented() { reply[0] = null; }
                 });
-        assertEquals("none", reply[0]);
+        assertNull(reply[0]);
         Intent opened = shadowOf(flutter).getNextStartedActivity();
         ActivityController<PermissionLogActivity> log = Robolectric.buildActivity(PermissionLogActivity.class, opened).setup();
         assertEquals(Arrays.asList("隐私权限设置", "位置信息", "未授权", "存储", "未授权", "相机", "未授权"),
@@ -251,11 +251,12 @@ public class AppStartTest {
         assertRefused(start, "开始日期不能大于结束日期");
     }
 
-    /** A8: BaseActivity's dialogs and the battery warning, as the screens use them. */
+    /** A8: BaseActivity's dialogs and the battery warning, as the screens use them; a closed screen is let go. */
     @Test
     public void sharedDialogs() {
-        BaseActivity screen = Robolectric.buildActivity(ChooseDateActivity.class,
-                ChooseDateActivity.newIntent(app, "选择开始时间")).setup().get();
+        ActivityController<ChooseDateActivity> opened = Robolectric.buildActivity(ChooseDateActivity.class,
+                ChooseDateActivity.newIntent(app, "选择开始时间")).setup();
+        BaseActivity screen = opened.get();
         boolean[] tapped = new boolean[2];
         screen.showCustomerDialog("是否退出登录？", "取消", () -> tapped[0] = true, "确定退出", () -> tapped[1] = true);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -282,6 +283,9 @@ public class AppStartTest {
         assertEquals("部分充电站夜间维护", text(warn, R.id.tv_dialog_message));
         warn.findViewById(R.id.btn_dialog_define).performClick();
         assertFalse(warn.isShowing());
+
+        opened.pause().stop().destroy();
+        assertFalse(cn.galmevia.autoparking.MyContext.allRunActivities.contains(screen));
     }
 
     private Activity flutterPage() {

@@ -103,14 +103,14 @@ public class FlutterChannelTest {
     /** P22, P4, P6, P7: push starts; what Flutter hands over is kept, and native screens then use the token. */
     @Test
     public void keepsWhatFlutterHandsOver() throws Exception {
-        // the account an earlier run stored is bound once the device has registered for push
-        SpUtil.getInstance(app).saveAccount("13755550123");
+        // an account handed over before push starts is bound once the device has registered for push
+        assertNull(call("saveAccount", args("account", "13755550123"))[0]);
         assertEquals(true, call("requestPermissions", null)[0]);
         assertEquals("13755550123", PushServiceFactory.getBoundAccount());
         String token = TestSupport.login(TestSupport.DEMO_PHONE, TestSupport.DEMO_PASSWORD);
-        assertSame(NO_REPLY, call("saveToken", args("token", token))[0]);
-        assertSame(NO_REPLY, call("saveMemberId", args("saveMemberId", "m42"))[0]);
-        assertSame(NO_REPLY, call("saveAccount", args("account", TestSupport.DEMO_PHONE))[0]);
+        assertNull(call("saveToken", args("token", token))[0]);
+        assertNull(call("saveMemberId", args("saveMemberId", "m42"))[0]);
+        assertNull(call("saveAccount", args("account", TestSupport.DEMO_PHONE))[0]);
         SpUtil sp = SpUtil.getInstance(app);
         assertEquals("m42", sp.getConfigStr("saveMemberId", SpUtil.USER_CONFIG));
         assertEquals(TestSupport.DEMO_PHONE, sp.getAccount());
@@ -120,14 +120,14 @@ public class FlutterChannelTest {
         TestSupport.waitUntil(() -> TestSupport.screenTexts(account).contains(TestSupport.DEMO_PHONE));
     }
 
-    /** P5, P8, P16, P23, P24: no reply; close goes home, openSetting opens the app's settings page. */
+    /** P5, P8, P16, P23, P24: close goes home, openSetting opens the app's settings page (both answered); the rest no reply. */
     @Test
     public void methodsWithoutReply() {
         flutterPage();
-        assertSame(NO_REPLY, call("close", null)[0]);
+        assertNull(call("close", null)[0]);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME) && Intent.ACTION_MAIN.equals(home.getAction()));
-        assertSame(NO_REPLY, call("openSetting", null)[0]);
+        assertNull(call("openSetting", null)[0]);
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:cn.galmevia.autoparking", settings.getDataString());
@@ -141,7 +141,7 @@ public class FlutterChannelTest {
     @Test
     public void reloginOpensLogin() {
         flutterPage();
-        assertSame(NO_REPLY, call("relogin", null)[0]);
+        assertNull(call("relogin", null)[0]);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         call("relogin", null);
         assertSame(dialog, ShadowDialog.getLatestDialog());
@@ -194,7 +194,7 @@ public class FlutterChannelTest {
     public void installApkOpensTheInstaller() throws Exception {
         Activity page = flutterPage();
         File apk = new File(Environment.getExternalStorageDirectory(), "pbph_parking/down/app.apk");
-        assertSame(NO_REPLY, call("installApk", args("path", apk.getPath()))[0]);
+        assertNull(call("installApk", args("path", apk.getPath()))[0]);
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -261,7 +261,7 @@ public class FlutterChannelTest {
         assertTrue(new File(ConstantData.DOWN_LOAD_PATH).isDirectory());
     }
 
-    /** P20 (Android 11+): the all-files access page; not allowed → the settings dialog, allowed → true. */
+    /** P20 (Android 11+): the all-files access page; not allowed → false and the settings dialog, allowed → true. */
     @Test
     public void requestWritePermission() {
         Activity page = flutterPage();
@@ -274,7 +274,7 @@ public class FlutterChannelTest {
         shadowOf(page).receiveResult(access.intent, Activity.RESULT_CANCELED, null);
         assertEquals("读取文件失败",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
-        assertSame(NO_REPLY, reply[0]);
+        assertEquals(false, reply[0]);
 
         new File(ConstantData.DOWN_LOAD_PATH).delete();
         reply = call("requestWritePermission", null);

@@ -124,11 +124,14 @@ public class RouterTest {
         assertTrue(PageRouter.openPageByUrl(screen, "sample://parkingListPage", params()));
         assertFalse(nextForResult().intent.getBooleanExtra("querysection", true));
         assertFalse(PageRouter.openPageByUrl(screen, "sample://parkingListPage", params("querysection", null)));
+        // from outside a screen (the application) it opens in a new task
+        assertTrue(PageRouter.openPageByUrl(app, "sample://parkingListPage", params()));
+        assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertFalse(PageRouter.openPageByUrl(screen, "sample://gasStationPage", null));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** Q8: the driving route from the last fix to the given point (the call reports false, as written). */
+    /** Q8: the driving route from the last fix to the given point. */
     @Test
     public void startNaviOpensTheRoute() {
         Map<String, Object> lot = params("lat", "45.77", "lng", "126.65", "parksname", "中央大街停车场");
@@ -143,7 +146,7 @@ public class RouterTest {
                 AMapLocationListener.class)) {
             listener.onLocationChanged(fix);
         }
-        assertFalse(PageRouter.openPageByUrl(screen, "sample://startNavi", lot));
+        assertTrue(PageRouter.openPageByUrl(screen, "sample://startNavi", lot));
         Intent route = next(AmapRouteActivity.class);
         assertEquals(45.75, route.getDoubleExtra("startLat", 0), 1e-9);
         assertEquals(126.62, route.getDoubleExtra("startLng", 0), 1e-9);
