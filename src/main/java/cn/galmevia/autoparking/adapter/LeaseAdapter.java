@@ -41,6 +41,9 @@ public class LeaseAdapter extends CommonAdapter<LeaseBean> {
                 carNumberString = carNumberString.substring(0, carNumberString.lastIndexOf("、"));
             }
             ((TextView) holder.getView(R.id.item_lease_carNumberTv)).setText(carNumberString);
+        } else {
+            // A recycled row must not keep the plates of the lease it showed before.
+            ((TextView) holder.getView(R.id.item_lease_carNumberTv)).setText("车牌：");
         }
 
         ImageView statusIv = (ImageView) holder.getView(R.id.item_lease_statusIv);

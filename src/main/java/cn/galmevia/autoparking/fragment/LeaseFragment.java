@@ -137,6 +137,14 @@ public class LeaseFragment extends BaseFragment {
                 @Override
                 public void onError(Request request, Exception e) {
                     stopAnimation();
+                    // A failed load-more takes its page back, so the next pull asks for it again.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    // The view may have been destroyed (and unbound) while the request was pending.
+                    if (refresh == null) {
+                        return;
+                    }
                     refresh.setRefreshing(false);
                     // Clears the loading spinner as well as the refresh one, since either gesture
                     // may have started this request.
@@ -149,6 +157,9 @@ public class LeaseFragment extends BaseFragment {
                 @Override
                 public void onResponse(String result, String message, String content) {
                     stopAnimation();
+                    if (refresh == null) {
+                        return;
+                    }
                     refresh.setRefreshing(false);
                     refresh.setLoading(false);
                     emptyLayout.setRefreshing(false);
@@ -175,6 +186,9 @@ public class LeaseFragment extends BaseFragment {
                         // pages.
                         emptyLayout.setVisibility(beanList.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showToast(message);
                     }
                 }
@@ -205,7 +219,7 @@ public class LeaseFragment extends BaseFragment {
     public void onLoad() {
         super.onLoad();
         // The number is raised before fetching. The next page's rows are then appended to the
-        // list.
+        // list; a failed fetch lowers it again.
         pageNum++;
         getData();
     }

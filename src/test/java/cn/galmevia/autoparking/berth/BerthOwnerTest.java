@@ -256,6 +256,7 @@ public class BerthOwnerTest {
                 .getContentView().findViewById(R.id.pop_berth_share_desLv);
         shadowOf(rules).performItemClick(0);
         assertTrue(TestSupport.screenTexts(share).contains("收费标准：共享标准A（6元/小时）"));
+        share.findViewById(R.id.act_berth_share_monthLayout).performClick();
         share.findViewById(R.id.act_berth_share_commitBtn).performClick();
         TestSupport.waitUntil(share::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -263,6 +264,7 @@ public class BerthOwnerTest {
         assertEquals("1", detail.getJSONObject("berthE").getString("openState"));
         assertEquals(today.plusDays(30) + " 23:59:59", detail.getJSONObject("berthE").getString("endTime"));
         assertEquals("R1", detail.getJSONObject("berthE").getString("commonRuleId"));
+        assertEquals("1", detail.getJSONObject("berthE").getString("isMonth"));
         assertTrue(detail.getJSONArray("sharedBerth").getJSONObject(0).getString("endShareTimeSection").endsWith("18:30:00"));
     }
 

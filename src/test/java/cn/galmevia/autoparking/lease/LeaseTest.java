@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -25,6 +26,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -42,8 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.galmevia.autoparking.R;
@@ -57,6 +63,7 @@ import cn.galmevia.autoparking.activity.lease.LeaseSearchActivity;
 import cn.galmevia.autoparking.activity.lease.LeaseStayActivity;
 import cn.galmevia.autoparking.bean.LeaseStayBean;
 import cn.galmevia.autoparking.bean.page.ParkingPageBean;
+import cn.galmevia.autoparking.http.OkHttpClientManager;
 import cn.galmevia.autoparking.server.BackendServer;
 import cn.galmevia.autoparking.utils.SpUtil;
 import cn.galmevia.autoparking.utils.StringUtil;
@@ -119,9 +126,7 @@ public class LeaseTest {
         assertFalse(screenTexts(lease).contains("江畔公园停车场"));
         // Pulling up at the end of the list asks for page 2, which is empty.
         ListView list = visibleList(lease);
-        View refresh = (View) list.getParent();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 200, 0));
+        pullUp(list);
         waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(list).performItemClick(0);
         assertEquals(valid[0], shadowOf(lease).getNextStartedActivity().getStringExtra("monthlyCardId"));
@@ -131,6 +136,53 @@ public class LeaseTest {
         assertFalse(screenTexts(lease).contains("第一中学停车场"));
         tab(lease, 2);
         waitUntil(() -> screenTexts(lease).contains("第一中学停车场"));
+    }
+
+    @Test
+    public void permitPagesAfterAFailedPageAndALateReply() throws Exception {
+        String phone = new JSONObject(call("accountResource/getFundsAccountDetailForUser", "token", token)).getString("userName");
+        String third = plate.replace("黑L", "黑N");
+        call("memberCarResource/bindMemberCar", "token", token, "licencePlate", third);
+        for (String p : new String[]{plate, plate.replace("黑L", "黑M"), third}) {
+            plate = p;
+            for (String lot : new String[]{"P1001", "P1002", "P1003", "P1004"}) {
+                permit(lot);
+            }
+        }
+        LeaseActivity lease = Robolectric.buildActivity(LeaseActivity.class).setup().get();
+        tab(lease, 1);
+        ListView list = visibleList(lease);
+        waitUntil(() -> list.getCount() == 11);
+        // Page 2 fails (the session ended); signed in again, the next pull brings page 2 and its 2 permits.
+        call("memberResource/logout", "token", token);
+        pullUp(list);
+        waitUntil(() -> "登录超时".equals(ShadowToast.getTextOfLatestToast()));
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveToken(TestSupport.login(phone, "123456"));
+        pullUp(list);
+        waitUntil(() -> list.getCount() == 13);
+
+        // The list's reply comes only after the screen has closed: it is dropped.
+        Field field = OkHttpClientManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        List<Interceptor> interceptors = ((OkHttpClient) field.get(null)).interceptors();
+        CountDownLatch closed = new CountDownLatch(1);
+        Interceptor hold = chain -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return chain.proceed(chain.request());
+        };
+        interceptors.add(hold);
+        ActivityController<LeaseActivity> gone = Robolectric.buildActivity(LeaseActivity.class).setup();
+        interceptors.remove(hold);
+        gone.pause().stop().destroy();
+        closed.countDown();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -291,6 +343,16 @@ public class LeaseTest {
         assertEquals("友谊路路侧停车", result.getStringExtra("parkingName"));
         assertEquals(45.8079, result.getDoubleExtra("positionLat", 0), 1e-9);
         assertEquals(126.5401, result.getDoubleExtra("positionLong", 0), 1e-9);
+
+        // Closed lots only (封闭): the two whose name holds the keyword, no roadside ones.
+        search.findViewById(R.id.act_lease_search_selectTv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_car_service_Tv2).performClick();
+        keyword.setText("停车场");
+        search.findViewById(R.id.act_lease_search_btn).performClick();
+        waitUntil(() -> list.getCount() != 1);
+        assertEquals(2, list.getCount());
+        assertTrue(screenTexts(search).contains("中央广场停车场"));
     }
 
     @Test
@@ -388,6 +450,15 @@ public class LeaseTest {
             }
         }
         throw new AssertionError("no visible list");
+    }
+
+    /** Pulls the list up from its last row, as a user asks for the next page. */
+    private static void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        waitUntil(() -> true);
+        View refresh = (View) list.getParent();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 
     private static byte[] png() {

@@ -156,6 +156,7 @@ final class BerthApi {
             b.add("sharedBerth", sections);
             b.addProperty("useTimeDescription", description.toString());
             b.addProperty("commonRuleId", rule);
+            b.addProperty("isMonth", r.p("isMonth"));
             return null;
         });
         s.a.put("dictionaryResource/findDictionariesByTypeCode", r -> {

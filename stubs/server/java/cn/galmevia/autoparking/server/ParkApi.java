@@ -22,6 +22,8 @@ final class ParkApi {
         s.a.put("parkResource/getParkListForUser", r -> Store.page(near(r, "", r.p("isOpenShare").equals("1"))));
         s.a.put("parkResource/getParkListForApp", r -> {
             List<JsonObject> list = new ArrayList<>(near(r, r.p("parkingName"), false));
+            // upOrUnder, when given ("under" or "up"), keeps only the lots of that parking type
+            list.removeIf(v -> !r.p("upOrUnder").isEmpty() && !r.p("upOrUnder").equals(s(v, "upOrUnder")));
             if ("2".equals(r.p("sort"))) {
                 // sort 2 (the price tab): cheapest first hour first, nearest first among equal prices
                 list.sort(Comparator.comparingDouble(v -> d(v.getAsJsonObject("commonRuleEntity"), "firstHourMoney")));

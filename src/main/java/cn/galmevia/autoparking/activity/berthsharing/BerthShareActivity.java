@@ -437,6 +437,7 @@ public class BerthShareActivity extends BaseActivity implements DialogUtil.DateP
 
             // openState is always sent as "1", and the dates travel as startTimeStr and
             // endTimeStr. commonId is sent as is, even when no rule has been matched or picked.
+            // isMonth is "1" for monthly sharing and "0" for a single period.
             Param[] params = new Param[]{
                     new Param("token", spUtil.getToken()),
                     new Param("openState", openState + ""),
@@ -444,7 +445,8 @@ public class BerthShareActivity extends BaseActivity implements DialogUtil.DateP
                     new Param("startTimeStr", startDate),
                     new Param("endTimeStr", endDate),
                     new Param("ShareTimeSection", array),
-                    new Param("commonId", commonId)};
+                    new Param("commonId", commonId),
+                    new Param("isMonth", isMonth ? "1" : "0")};
             OkHttpClientManager.postAsyn("services/web/berthResource/submitBerthShare", new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {

@@ -129,7 +129,7 @@ public class DisputeActivity extends BaseActivity {
                     if ("SUCCESS".equals(result)) {
                         List<DisputeBean> list = GsonUtil.jsonToClassList(content, new TypeToken<List<DisputeBean>>() {
                         });
-                        if (disputeBeanList != null) {
+                        if (list != null) {
                             // The list is replaced rather than appended to, so a repeated fetch
                             // never leaves duplicate reasons.
                             disputeBeanList.clear();

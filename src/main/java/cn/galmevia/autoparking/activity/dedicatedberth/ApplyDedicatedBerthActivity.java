@@ -219,8 +219,15 @@ public class ApplyDedicatedBerthActivity extends PhotoBaseActivity {
             showToast("请输入泊位数量");
             return;
         }
-        // The berth count must be a positive integer. Zero or a negative value is rejected here.
-        if (Integer.valueOf(totalNumber) <= 0) {
+        // The berth count must be a positive integer. Zero, a negative value or one too large for
+        // an int is rejected here.
+        int berthNum;
+        try {
+            berthNum = Integer.valueOf(totalNumber);
+        } catch (NumberFormatException e) {
+            berthNum = 0;
+        }
+        if (berthNum <= 0) {
             showToast("泊位数量必须大于0");
             return;
         }
@@ -294,6 +301,8 @@ public class ApplyDedicatedBerthActivity extends PhotoBaseActivity {
                 // replaces any earlier choice, and later road lookups use its parkingId.
                 parkingBean = (ParkingPageBean.ParkingBean) data.getSerializableExtra("parkingBean");
                 chooseParkTv.setText(parkingBean.getParkingName());
+                // The new lot's sections start with nothing preselected.
+                berthGroupPosition = -1;
             } else if (requestCode == 1011 || requestCode == 1012) {
                 //图片选择返回
                 imgPath = displayImage(imgIv, getImagePath(this, requestCode, data));
@@ -345,8 +354,7 @@ public class ApplyDedicatedBerthActivity extends PhotoBaseActivity {
                     String[] roadArray = new String[roadNameList.size()];
 
                     // berthGroupPosition marks the previously chosen row. It is -1 until the first
-                    // choice, meaning nothing is preselected. After the lot changes, the old index
-                    // is still passed in.
+                    // choice, meaning nothing is preselected, and again after the lot changes.
                     DialogUtil.singleChoolseItemDialg(ApplyDedicatedBerthActivity.this, berthGroupPosition, "请选择路段", roadNameList.toArray(roadArray), new DialogUtil.SingleChooseItemsDialogListener() {
                         @Override
                         public void selectItem(int position, String content) {

@@ -463,6 +463,7 @@ public class LeaseAddActivity extends PhotoBaseActivity {
         String samePlate = checkSamePlate(plateTvList);
         if (!TextUtils.isEmpty(samePlate)) {
             showSamePlateDialog(samePlate);
+            return;
         }
 
         // 检查车牌填写情况

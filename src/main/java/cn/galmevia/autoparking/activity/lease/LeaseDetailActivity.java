@@ -276,17 +276,17 @@ public class LeaseDetailActivity extends PhotoBaseActivity {
             StringBuilder validityTimeSb = new StringBuilder();
             String staTime = bean.getMonthlyCard().getEffectiveStaTime();
             // Keeps only the first 10 characters of each time. A value shorter than 10 characters
-            // is shown whole.
+            // is shown whole, and a missing one not at all.
             if (!TextUtils.isEmpty(staTime) && staTime.length() >= 10) {
                 validityTimeSb.append(staTime.substring(0, 10));
-            } else {
+            } else if (staTime != null) {
                 validityTimeSb.append(staTime);
             }
             validityTimeSb.append(" 至 ");
             String endTime = bean.getMonthlyCard().getEffectiveEndTime();
             if (!TextUtils.isEmpty(endTime) && endTime.length() >= 10) {
                 validityTimeSb.append(endTime.substring(0, 10));
-            } else {
+            } else if (endTime != null) {
                 validityTimeSb.append(endTime);
             }
             validityTimeTv.setText(validityTimeSb.toString());
@@ -297,8 +297,12 @@ public class LeaseDetailActivity extends PhotoBaseActivity {
             // 身份证号
             idNumberTv.setText(bean.getMonthlyCard().getIdentityCard());
 
-            // Clears the plate rows from any earlier load so a refresh does not stack a second
-            // copy.
+            // Clears the plate rows from any earlier load, and their texts from textViewList, so a
+            // refresh does not stack a second copy.
+            for (int i = 0; i < carNumberContainer.getChildCount(); i++) {
+                textViewList.remove(carNumberContainer.getChildAt(i).findViewById(R.id.act_lease_detail_desTv));
+                textViewList.remove(carNumberContainer.getChildAt(i).findViewById(R.id.act_lease_detail_Tv));
+            }
             carNumberContainer.removeAllViews();
             // 车牌 和 电话
             List<LeaseDetailBean.MonthlyCardBean.MonthlyCardConEntitySetBean> entitySet = bean.getMonthlyCard().getMonthlyCardConEntitySet();

@@ -181,6 +181,10 @@ public class LeaseSearchActivity extends BaseActivity {
             // location.
             params.put("radius", "2000000");
             params.put("sort", "1");
+            // The parking type picked in the popup: 封闭 lots are "under", 路测 lots "up"; 全部 sends
+            // none.
+            String type = selectTv.getText().toString();
+            params.put("upOrUnder", "封闭".equals(type) ? "under" : "路测".equals(type) ? "up" : "");
 
             OkHttpClientManager.getAsyn(params, "services/web/parkResource/getParkListForApp", new OkHttpClientManager.ResultCallback<String>() {
                 @Override
