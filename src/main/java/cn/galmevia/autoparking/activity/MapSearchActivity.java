@@ -30,6 +30,8 @@ public class MapSearchActivity extends BaseActivity {
     LinearLayout emptyLayout;
 
     private List<Fragment> tabFragmentList = new ArrayList<>();
+    // True while an edit reruns the search, so the keyboard stays open for further typing.
+    private boolean typing = false;
 
     public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, MapSearchActivity.class);
@@ -76,7 +78,9 @@ public class MapSearchActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Every edit reruns the search. Blank input stops inside search() with a toast, so
                 // clearing the field shows that toast.
+                typing = true;
                 search();
+                typing = false;
             }
         });
 
@@ -133,7 +137,9 @@ public class MapSearchActivity extends BaseActivity {
             return;
         }
 
-        closeKB();
+        if (!typing) {
+            closeKB();
+        }
 
         // Both tabs search the same word. The cast holds because this list is only ever filled by
         // getTabFragmentList.

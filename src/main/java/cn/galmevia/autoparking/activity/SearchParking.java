@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Search screen that lists parking lots from the server and returns the tapped one to the caller.
  * With "fromFlutter" the result is a plain map; otherwise it is the list bean itself.
@@ -90,6 +92,8 @@ public class SearchParking extends AppCompatActivity {
         }
     };
     private TextView mTvSearch;
+    // The pending query; a newer query or leaving the screen cancels it.
+    private Disposable queryDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,7 +299,10 @@ public class SearchParking extends AppCompatActivity {
         queryParksListResquest.setNeedradius(needradius);
         queryParksListResquest.setName(search);
         queryParksListResquest.setShared("share_parking".equals(parkingType));
-        HttpAction.getInstance().queryParksSections(queryParksListResquest, querySection).subscribe(body -> {
+        if (queryDisposable != null) {
+            queryDisposable.dispose();
+        }
+        queryDisposable = HttpAction.getInstance().queryParksSections(queryParksListResquest, querySection).subscribe(body -> {
             String response = body.string();
             QueryParkingListResponse parkingListResponse = GsonUtil.jsonToClass(response, QueryParkingListResponse.class);
             resourcelist = parkingListResponse.getData().getResourcelist();
@@ -305,6 +312,8 @@ public class SearchParking extends AppCompatActivity {
                 listAdapter.notifyDataSetChanged();
                 mActivitySearchEmptyLayout.setVisibility(View.GONE);
             }else {
+                dataList.clear();
+                listAdapter.notifyDataSetChanged();
                 emptyTextContent.setText("抱歉，未查询到相关信息，换个词再试试吧！");
                 mActivitySearchEmptyLayout.setVisibility(View.VISIBLE);
             }
@@ -344,5 +353,13 @@ public class SearchParking extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         AMUtils.onInactive(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queryDisposable != null) {
+            queryDisposable.dispose();
+        }
     }
 }

@@ -102,9 +102,10 @@ public class MapSearchInputAdapter extends CommonAdapter<SearchResultBean> {
             if (item.getCommonRuleEntity() != null) {
                 ParkingPageBean.ParkingBean.CommonRuleEntity commonRuleEntity = item.getCommonRuleEntity();
                 // Only the CLASSRATE rule type shows the fee summary (free minutes, first-hour
-                // fee, increment, cap); every other rule type hides it.
+                // fee, increment, cap) or its remark; every other rule type hides both.
                 if (!"CLASSRATE".equals(commonRuleEntity.getParkingCommonRuleType())) { //非分时计费隐藏先 All(统一收费)
                     priceLayout.setVisibility(View.GONE);
+                    priceDetailTv.setVisibility(View.GONE);
                 } else {
                     priceLayout.setVisibility(View.VISIBLE);
                     mianTv.setText(commonRuleEntity.getFreeMinutes() + "分");

@@ -107,8 +107,9 @@ public class SearchParkingListAdapter extends CommonAdapter<QueryParkingListResp
             tvLots.setText("余位 " + item.getLots());
         }
 
-        // Visibility follows lots only, even when the label shows total or sharedfree.
-        tvLots.setVisibility(TextUtils.isEmpty(item.getLots()) ? View.GONE : View.VISIBLE);
+        // Visibility follows total for third == 0 and lots otherwise, even when the label shows
+        // sharedfree.
+        tvLots.setVisibility(TextUtils.isEmpty(typeIcon == 0 ? item.getTotal() : item.getLots()) ? View.GONE : View.VISIBLE);
         tvPosition.setVisibility(TextUtils.isEmpty(item.position) ? View.GONE : View.VISIBLE);
 
         Log.e("setConvertView", "setConvertView type = "+type);

@@ -52,9 +52,10 @@ public class ParkingListFragment extends BaseFragment {
 
     /**
      * Callers must use newInstance, so the arguments bundle always carries REQUEST_STATE, which
-     * onCreateView reads.
+     * onCreateView reads. Public, because the system calls it when it recreates the fragment with
+     * the saved arguments.
      */
-    private ParkingListFragment() {
+    public ParkingListFragment() {
 
     }
 
@@ -242,10 +243,13 @@ public class ParkingListFragment extends BaseFragment {
             // Page 1 replaces the list and later pages append. For example, page 3 adds its rows
             // after those of pages 1 and 2.
             if (pageno == 1) this.dataList.clear();
-            this.dataList.addAll(resourcelist);
+            if (null != resourcelist) this.dataList.addAll(resourcelist);
             this.listAdapter.notifyDataSetChanged();
         }, throwable -> {
             throwable.printStackTrace();
+            // The failed page is asked for again on the next load.
+            page = pageno - 1;
+            this.refreshLayout.finishLoadMore();
             showToast("网络请求失败");
         });
 

@@ -66,7 +66,7 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
     private EditText searchEdit;
 
     private Context context;
-    private ClusterOverlay mClusterOverlay;
+    private volatile ClusterOverlay mClusterOverlay;
     private AMap aMap;
     private Map<Marker, PoiItem> parkingMarkerMap = new HashMap<Marker, PoiItem>();
 
@@ -146,8 +146,12 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
     }
 
     private void getClusterData() {
-        // This wipes every marker first, so an empty result list leaves the map blank.
+        // This wipes every marker first, so an empty result list leaves the map blank. The old
+        // overlay's markers go with the clear, so the overlay is dropped too.
         aMap.clear();
+        if (mClusterOverlay != null)
+            mClusterOverlay.onDestroy();
+        mClusterOverlay = null;
         if (poiItems == null || poiItems.isEmpty())
             return;
         addClusterMarker();
@@ -155,14 +159,16 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
 
     /**
      * The cluster items are built on a separate thread, so mClusterOverlay is assigned some time
-     * after this returns. That is why callers check it for null.
+     * after this returns. That is why callers check it for null. The thread reads a copy of
+     * poiItems, which searches and loaded pages change on the main thread.
      */
     private void addClusterMarker() {
+        final List<PoiItem> pois = new ArrayList<PoiItem>(poiItems);
         new Thread() {
             @Override
             public void run() {
                 List<ClusterItem> items = new ArrayList<ClusterItem>();
-                for (PoiItem poiItem : poiItems) {
+                for (PoiItem poiItem : pois) {
                     LatLonPoint latLonPoint = poiItem.getLatLonPoint();
                     LatLng latLng = StringUtil.getLatLng("" + latLonPoint.getLatitude(), "" + latLonPoint.getLongitude());
                     items.add(new RegionItem(latLng, "test"));

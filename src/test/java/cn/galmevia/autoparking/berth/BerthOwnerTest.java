@@ -144,13 +144,19 @@ public class BerthOwnerTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);
-        ParkingMapActivity map = Robolectric.buildActivity(ParkingMapActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ParkingMapActivity> screen =
+                Robolectric.buildActivity(ParkingMapActivity.class).setup();
+        ParkingMapActivity map = screen.get();
+        // The compass is let go while the screen is away and taken again on return.
+        screen.pause();
+        assertFalse(shadowOf(sensors).hasListener(map));
+        screen.resume();
         // The heading marker turns with the device.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{90, 0, 0}).build());
         assertEquals(90, TestSupport.find(map, Marker.class).get(0).getRotateAngle(), 0.01);
         AMap aMap = TestSupport.mapOf(map);
         TestSupport.mapLoaded(aMap);
-        TestSupport.waitUntil(() -> TestSupport.find(map, Marker.class).size() >= 3);
+        TestSupport.waitUntil(() -> TestSupport.find(map, Marker.class).size() >= 2);
         // Only the lots open for sharing: P1003 (45.8132) is not.
         for (Marker m : TestSupport.find(map, Marker.class)) {
             assertTrue(m.getPosition().latitude < 45.81);

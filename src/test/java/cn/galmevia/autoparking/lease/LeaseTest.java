@@ -242,7 +242,16 @@ public class LeaseTest {
                 .getSystemService(android.content.Context.SENSOR_SERVICE);
         Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(compass);
-        LeaseMapActivity map = Robolectric.buildActivity(LeaseMapActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<LeaseMapActivity> screen =
+                Robolectric.buildActivity(LeaseMapActivity.class).setup();
+        LeaseMapActivity map = screen.get();
+        // the compass is let go while the screen is away and taken again on return
+        screen.pause();
+        assertFalse(shadowOf(sensors).hasListener(map));
+        screen.resume();
+        // a heading before the lots load: their markers replace everything on the map
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass)
+                .setValues(new float[]{10f, 0f, 0f}).setTimestamp(1).build());
         AMap aMap = TestSupport.mapOf(map);
         TestSupport.mapLoaded(aMap);
         waitUntil(() -> TestSupport.find(aMap, Marker.class).size() == 5);
@@ -254,7 +263,8 @@ public class LeaseTest {
         // The heading marker follows the orientation sensor (map bearing 0 + azimuth).
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass)
                 .setValues(new float[]{350f, 0f, 0f}).setTimestamp(1).build());
-        assertTrue(TestSupport.find(aMap, Marker.class).stream().anyMatch(m -> !m.isClickable() && m.getRotateAngle() == 350f));
+        assertTrue(TestSupport.find(aMap, Marker.class).stream().anyMatch(m -> !m.isClickable() && !m.isRemoved()
+                && m.getRotateAngle() == 350f));
 
         map.findViewById(R.id.act_map_lease_searchLayout).performClick();
         Intent search = shadowOf(map).getNextStartedActivity();

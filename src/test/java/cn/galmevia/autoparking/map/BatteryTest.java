@@ -110,6 +110,12 @@ public class BatteryTest {
         ok.performClick();
         assertFalse(warn.isShowing());
 
+        // a charging session's state, as the view model's poll posts it
+        TestSupport.find(map, cn.galmevia.autoparking.battery.viewmodel.BatteryChargingViewModel.class).get(0)
+                .getNewStatusLiveData.setValue(new com.google.gson.Gson().fromJson("{\"startChargeSeqStat\":2,\"duration\":\"00:20:00\"}",
+                        cn.galmevia.autoparking.battery.response.GetNewStatusResponse.DataBean.class));
+        assertTrue(TestSupport.screenTexts(map).contains("\n充电中\n00:20:00"));
+
         AMap aMap = TestSupport.mapOf(map);
         assertTrue(station(aMap, 45.8140) != null && station(aMap, 45.7615) != null);
         // no location fix yet: a station tap does nothing

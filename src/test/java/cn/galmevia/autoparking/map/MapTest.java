@@ -170,7 +170,7 @@ public class MapTest {
     }
 
     @Test
-    public void radarCountsFreeBerthsAndIgnoresScansWhileRunning() {
+    public void radarCountsFreeBerthsAndIgnoresScansWhileRunning() throws Exception {
         MapActivity map = openMap();
         AMap aMap = TestSupport.mapOf(map);
         // the scan of the first resume, around the default position: no berth there
@@ -182,6 +182,9 @@ public class MapTest {
                 for (AMap.InfoWindowAdapter a : TestSupport.find(aMap, AMap.InfoWindowAdapter.class)) {
                     a.getInfoWindow(m);
                 }
+                // the radar marker is no lot: a tap on it opens no panel
+                tap(aMap, m);
+                assertFalse(map.findViewById(R.id.activity_map_bottom_layout).isShown());
             }
         }
         LatLng road = new LatLng(45.8081, 126.5405);
@@ -205,6 +208,14 @@ public class MapTest {
         }
         assertFalse(berths.isEmpty());
         assertEquals("当前搜索附近泊位数：" + berths.size(), mapToast());
+
+        // leaving within ten seconds of a scan leaves no message behind for the gone map
+        org.robolectric.android.controller.ActivityController<MapActivity> left =
+                Robolectric.buildActivity(MapActivity.class).setup();
+        left.pause().stop().destroy();
+        java.lang.reflect.Field handler = MapActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        assertFalse(((android.os.Handler) handler.get(left.get())).hasMessages(10));
     }
 
     @Test
@@ -274,7 +285,11 @@ public class MapTest {
                 priceList = tab.getView().findViewById(R.id.frag_map_search_lv);
             }
         }
+        android.view.inputmethod.InputMethodManager keyboard = search.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        keyboard.showSoftInput(input, 0);
         input.setText("停车");
+        // typing keeps the keyboard open
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
         ListView prices = priceList;
         TestSupport.waitUntil(() -> prices.getCount() == 5 && TestSupport.screenTexts(search).contains("价格排序"));
         List<String> byPrice = new ArrayList<>();
@@ -282,6 +297,16 @@ public class MapTest {
             byPrice.add(((SearchResultBean) priceList.getItemAtPosition(i)).getCommonRuleEntity().getFirstHourMoney());
         }
         assertEquals(java.util.Arrays.asList("2", "3", "4", "5", "6"), byPrice);
+
+        // a lot's fee remark, then a lot with another kind of rule in the same row: no remark left
+        input.setText("中央");
+        TestSupport.waitUntil(() -> prices.getCount() == 1 && prices.getChildCount() == 1);
+        prices.getChildAt(0).findViewById(R.id.item_search_result_priceLayout).performClick();
+        String remark = "15分钟内免费，首小时5元，之后每小时2元，每日封顶30元";
+        TestSupport.waitUntil(() -> TestSupport.screenTexts(search).contains(remark));
+        input.setText("江畔");
+        TestSupport.waitUntil(() -> "江畔公园停车场".equals(((SearchResultBean) prices.getItemAtPosition(0)).getKey()));
+        assertFalse(TestSupport.screenTexts(search).contains(remark));
 
         input.setText("不存在的停车场");
         TestSupport.waitUntil(() -> search.findViewById(R.id.activity_search_emptyLayout).isShown());

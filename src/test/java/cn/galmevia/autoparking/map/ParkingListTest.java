@@ -116,6 +116,7 @@ public class ParkingListTest {
         TestSupport.waitUntil(() -> TestSupport.screenTexts(screen).contains("江畔公园停车场"));
         input.setText("无此停车场");
         TestSupport.waitUntil(() -> TestSupport.screenTexts(screen).contains("抱歉，未查询到相关信息，换个词再试试吧！"));
+        assertEquals(0, ((ListView) screen.findViewById(R.id.lv_search_parking_list)).getCount());
         // the message covers the rows of the search before
         assertEquals(android.graphics.PixelFormat.OPAQUE,
                 screen.findViewById(R.id.activity_search_emptyLayout).getBackground().getOpacity());
@@ -124,7 +125,8 @@ public class ParkingListTest {
     @Test
     public void mapHostsNearbyAndFavouriteLists() throws Exception {
         locate(45.8090, 126.5420);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MapActivity> host = Robolectric.buildActivity(MapActivity.class).setup();
+        MapActivity map = host.get();
         ParkingListFragment nearby = ParkingListFragment.newInstance(0);
         List<QueryParkingListResponse.DataBean.ResourcelistBean> first = new ArrayList<>();
         nearby.setSearchParksLinstener(first::add);
@@ -154,6 +156,26 @@ public class ParkingListTest {
             // measured from the fix, as in the nearby list
             assertEquals(distance, ((QueryParkingListResponse.DataBean.ResourcelistBean) favouriteList.getItemAtPosition(0))
                     .getDistance(), 0.5f);
+
+            // a load of more rows that fails (the session ended) stops the footer's spinner
+            TestSupport.call("memberResource/logout", "token", token);
+            com.amap.api.maps.AMap aMap = TestSupport.mapOf(map);
+            for (com.amap.api.maps.model.Marker radar : TestSupport.find(aMap, com.amap.api.maps.model.Marker.class)) {
+                // the host's radar window, as the renderer asks for it when it shows it
+                if ("".equals(radar.getTitle())) TestSupport.find(aMap, com.amap.api.maps.AMap.InfoWindowAdapter.class).get(0).getInfoWindow(radar);
+            }
+            com.scwang.smart.refresh.layout.SmartRefreshLayout more = favourites.getView().findViewById(R.id.refreshLayout);
+            more.autoLoadMore();
+            TestSupport.waitUntil(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, more.getState());
+            token = TestSupport.signIn();
+
+            // the host comes back after the system dropped it: the list is made again from its arguments
+            host.recreate();
+            ListView restored = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView()
+                    .findViewById(R.id.lv_search_parking_list);
+            TestSupport.waitUntil(() -> restored.getCount() == 1);
         } finally {
             collect("P1002", false);
         }

@@ -268,8 +268,10 @@ public class ParkingMapActivity extends BaseActivity implements SensorEventListe
                         // 重置map中的标签
                         markerMap.clear();
                         // This removes every overlay, including locationMarker, so old Marker keys
-                        // in markerMap would no longer be valid.
+                        // in markerMap would no longer be valid, and the next sensor event adds a
+                        // new locationMarker.
                         aMap.clear();
+                        locationMarker = null;
                         for (ParkingPageBean.ParkingBean bean : parkingBeanList) {
                             addParkingMark(bean);
                         }
@@ -353,12 +355,15 @@ public class ParkingMapActivity extends BaseActivity implements SensorEventListe
         // The MapView lifecycle must be forwarded from the activity. Without this, the map does
         // not render or release its resources.
         mMapView.onResume();
+        // Registered again after onPause let the sensor go; a second registration is ignored.
+        mSM.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mMapView.onPause();
+        mSM.unregisterListener(this);
     }
 
     @Override

@@ -306,6 +306,9 @@ public class LeaseMapActivity extends BaseActivity implements SensorEventListene
                         //放置点
                         markerMap.clear();
                         aMap.clear();
+                        // The clear removed the position marker too; the next sensor event
+                        // adds it again.
+                        locationMarker = null;
                         for (ParkingPageBean.ParkingBean bean : parkingBeanList) {
                             addParkingMark(bean);
                         }
@@ -391,6 +394,8 @@ public class LeaseMapActivity extends BaseActivity implements SensorEventListene
         super.onResume();
         //在activity执行onResume时执行mMapView.onResume ()，实现地图生命周期管理
         mMapView.onResume();
+        // Registered again after onPause let the sensor go; a second registration is ignored.
+        mSM.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -398,7 +403,7 @@ public class LeaseMapActivity extends BaseActivity implements SensorEventListene
         super.onPause();
         //在activity执行onPause时执行mMapView.onPause ()，实现地图生命周期管理
         mMapView.onPause();
-
+        mSM.unregisterListener(this);
     }
 
     @Override

@@ -252,6 +252,11 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
+                // Only parking markers carry a lot; a tap on the search pin or the radar marker
+                // is consumed and changes nothing.
+                if (null == markerMap.get(marker)) {
+                    return true;
+                }
                 // 将上一个标记恢复原状
                 if (null != currentMarker) {
                     currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtil.getParkingMarkBitmap(MapActivity.this, parkingBean)));
@@ -915,7 +920,9 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
 
     @Override
     protected void onDestroy() {
-        // Map cleanup runs before super.onDestroy.
+        // Map cleanup runs before super.onDestroy. A pending radar message would act on the
+        // destroyed map, so it is dropped first.
+        handler.removeCallbacksAndMessages(null);
         cleanMapData();
 
         super.onDestroy();

@@ -95,7 +95,7 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
     private EditText searchEdit;
     private ConstraintLayout mSearchLayout;
     private List<ListStationLocationResponse.DataBean> dataList = new ArrayList<>();
-    private ClusterOverlay mClusterOverlay;
+    private volatile ClusterOverlay mClusterOverlay;
     private QueryParksListResquest queryParksListResquest = null;
     private boolean isSearch = false;
     private Map<Marker, ListStationLocationResponse.DataBean> parkingMarkerMap = new HashMap<>();
@@ -240,7 +240,7 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
                 tvBatteryChargingState.setVisibility(View.GONE);
                 return;
             }
-            tvBatteryChargingState.setVisibility(View.GONE);
+            tvBatteryChargingState.setVisibility(View.VISIBLE);
             tvBatteryChargingState.setText("");
             // The leading newline puts the state on the second line and the duration on the third.
             // An empty duration shows as "00:00:00".
@@ -421,8 +421,13 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
 
     private void getClusterData() {
         // Clears every marker and overlay on the map before clustering. Nothing is rebuilt when
-        // the station list is null or empty.
+        // the station list is null or empty. The old overlay's markers go with the clear, so the
+        // overlay is dropped too.
         aMap.clear();
+        if (mClusterOverlay != null) {
+            mClusterOverlay.onDestroy();
+            mClusterOverlay = null;
+        }
         List<ListStationLocationResponse.DataBean> dataBeanList = viewModel.listStationLocationLiveData.getValue();
         if (dataBeanList == null || dataBeanList.isEmpty()) {
             return;
@@ -432,8 +437,8 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
 
     /**
      * The list is turned into cluster items on a separate thread, and mClusterOverlay is assigned
-     * from that thread. The onCameraChangeFinish call made right after getClusterData can still
-     * see the previous overlay or null.
+     * from that thread. The onCameraChangeFinish call made right after getClusterData usually sees
+     * null; the new overlay groups its points for the current zoom once it is built.
      */
     private void addClusterMarker() {
         new Thread() {
@@ -819,7 +824,7 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
                 return;
             }
             String id = "" + result.get("id");
-            if (id == null || id.isEmpty()) {
+            if (result.get("id") == null || id.isEmpty()) {
                 return;
             }
             LatLng target = MyLocation.latLng;
