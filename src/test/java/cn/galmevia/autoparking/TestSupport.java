@@ -3,6 +3,8 @@ package cn.galmevia.autoparking;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.galmevia.autoparking.server.BackendServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -153,6 +156,14 @@ public final class TestSupport {
     }
 
     /** The AMap of the first MapView on the activity's screen. */
+    /** Opens a compass screen, checks that it lets the sensor go while paused, and resumes it. */
+    public static <T extends Activity & SensorEventListener> T resumedCompassScreen(Class<T> type, SensorManager sensors) {
+        org.robolectric.android.controller.ActivityController<T> screen = org.robolectric.Robolectric.buildActivity(type).setup();
+        screen.pause();
+        assertFalse(shadowOf(sensors).hasListener(screen.get()));
+        return screen.resume().get();
+    }
+
     public static AMap mapOf(Activity activity) {
         List<View> views = new ArrayList<>();
         views.add(activity.getWindow().getDecorView());

@@ -144,13 +144,8 @@ public class BerthOwnerTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);
-        org.robolectric.android.controller.ActivityController<ParkingMapActivity> screen =
-                Robolectric.buildActivity(ParkingMapActivity.class).setup();
-        ParkingMapActivity map = screen.get();
         // The compass is let go while the screen is away and taken again on return.
-        screen.pause();
-        assertFalse(shadowOf(sensors).hasListener(map));
-        screen.resume();
+        ParkingMapActivity map = TestSupport.resumedCompassScreen(ParkingMapActivity.class, sensors);
         // The heading marker turns with the device.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{90, 0, 0}).build());
         assertEquals(90, TestSupport.find(map, Marker.class).get(0).getRotateAngle(), 0.01);

@@ -295,13 +295,8 @@ public class LeaseTest {
                 .getSystemService(android.content.Context.SENSOR_SERVICE);
         Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(compass);
-        org.robolectric.android.controller.ActivityController<LeaseMapActivity> screen =
-                Robolectric.buildActivity(LeaseMapActivity.class).setup();
-        LeaseMapActivity map = screen.get();
         // the compass is let go while the screen is away and taken again on return
-        screen.pause();
-        assertFalse(shadowOf(sensors).hasListener(map));
-        screen.resume();
+        LeaseMapActivity map = TestSupport.resumedCompassScreen(LeaseMapActivity.class, sensors);
         // a heading before the lots load: their markers replace everything on the map
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass)
                 .setValues(new float[]{10f, 0f, 0f}).setTimestamp(1).build());
