@@ -261,13 +261,13 @@ public class MyApplication extends Application implements AMapLocationListener {
             }
         };
         // The engine starts as soon as any activity is created and renders to a texture.
-        Platform app = new FlutterBoost.ConfigBuilder(this, router)
+        Platform platform = new FlutterBoost.ConfigBuilder(this, router)
                 .isDebug(true)
                 .whenEngineStart(FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED)
                 .renderMode(FlutterView.RenderMode.texture)
                 .lifecycleListener(boostLifecycleListener)
                 .build();
-        FlutterBoost.instance().init(app);
+        FlutterBoost.instance().init(platform);
     }
 
 
@@ -283,8 +283,8 @@ public class MyApplication extends Application implements AMapLocationListener {
  * 参数: boolean 默认为false，设置true开启
  */
         UMConfigure.setLogEnabled(false);
-        String channel = ChannelUtil.getChannel(MyApplication.this.getApplicationContext(), "UMENG_APPKEY");
-        UMConfigure.init(MyApplication.this.getApplicationContext(), channel, "umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
+        String appKey = ChannelUtil.getChannel(MyApplication.this.getApplicationContext(), "UMENG_APPKEY");
+        UMConfigure.init(MyApplication.this.getApplicationContext(), appKey, "umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
         registerPushService();
     }
 
@@ -310,8 +310,8 @@ public class MyApplication extends Application implements AMapLocationListener {
      */
     private void goIntentSetting() {
         Intent intent = new Intent();
-        String packageName = "android.settings.APPLICATION_DETAILS_SETTINGS";
-        intent.setAction(packageName);
+        String action = "android.settings.APPLICATION_DETAILS_SETTINGS";
+        intent.setAction(action);
         Uri uri = Uri.fromParts("package", this.getPackageName(), null);
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

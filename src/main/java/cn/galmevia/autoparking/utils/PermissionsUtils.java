@@ -629,8 +629,8 @@ public class PermissionsUtils {
         // requestCode is ignored, so every prompt from this class lands here. The live grant state
         // is read instead of grantResults.
         for (String per : permissions) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity, per);
-            boolean isCheck = checkCallPhonePermission == PackageManager.PERMISSION_GRANTED;
+            int permissionCheck = ContextCompat.checkSelfPermission(activity, per);
+            boolean isCheck = permissionCheck == PackageManager.PERMISSION_GRANTED;
             // Stops at the first denied entry: only that entry gets the settings dialog and a
             // false reply, and the method returns false. An empty array skips the loop and returns
             // true. For example, for [WRITE, READ] with READ denied, WRITE is answered true, then

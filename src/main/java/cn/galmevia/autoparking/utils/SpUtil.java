@@ -26,7 +26,7 @@ public class SpUtil {
      * Process-wide single instance. It keeps the context from the first getInstance call and
      * ignores any context passed later.
      */
-    private static SpUtil sharedPreferences;
+    private static SpUtil instance;
     private Context context;
     private SharedPreferences sp;
 
@@ -35,10 +35,10 @@ public class SpUtil {
     }
 
     public static SpUtil getInstance(Context context) {
-        if (sharedPreferences == null) {
-            sharedPreferences = new SpUtil(context);
+        if (instance == null) {
+            instance = new SpUtil(context);
         }
-        return sharedPreferences;
+        return instance;
     }
 
     /**
