@@ -21,13 +21,13 @@ public class BaseModel {
      * Reads the body once as text, then parses that text into clz with a new Gson each time.
      */
     protected <T extends Object> Flowable<T> paser(Flowable<ResponseBody> flowable, Class<T> clz) {
-        Flowable<String> flowable1 = flowable.map(new Function<ResponseBody, String>() {
+        Flowable<String> bodyText = flowable.map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();
             }
         });
-        return flowable1.map(new Function<String, T>() {
+        return bodyText.map(new Function<String, T>() {
             @Override
             public T apply(String s) throws Exception {
                 return new Gson().fromJson(s, clz);
@@ -41,8 +41,7 @@ public class BaseModel {
      */
     protected <T extends Object> MyObserver<T> capture(Flowable<ResponseBody> flowable, Class<T> clz) {
         MyObserver<T> observer = new MyObserver<>(viewModel);
-        Flowable<T> flowable1 = paser(flowable, clz);
-        flowable1.subscribe(observer);
+        paser(flowable, clz).subscribe(observer);
         return observer;
     }
 

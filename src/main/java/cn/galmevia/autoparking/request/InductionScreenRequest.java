@@ -20,8 +20,7 @@ public class InductionScreenRequest extends BaseRequest {
     @Override
     public JSONObject toJson() {
         // Returns an empty object. Only toJsonString carries the parking ID.
-        JSONObject object = new JSONObject();
-        return object;
+        return new JSONObject();
     }
 
     /**

@@ -441,8 +441,6 @@ public class DateUtil {
     public static long dayConvertMilliSec(long days) {
 
         // Computed in long because days is long. 1 day gives 86,400,000.
-        long dayConvertMillisec = days * 24 * 60 * 60 * 1000;
-
-        return dayConvertMillisec;
+        return days * 24 * 60 * 60 * 1000;
     }
 }

@@ -133,8 +133,7 @@ public class SpUtil {
         saveConfigStr("address", address);
     }
     public String getAddress(){
-        String address = getConfigStr("address");
-        return address;
+        return getConfigStr("address");
     }
     public String getCoordinateY(){
         String coordinateY = getConfigStr("coordinateY");
@@ -174,8 +173,7 @@ public class SpUtil {
     }
 
     public boolean isLocationStart(){
-        boolean isLocationStart = getConfigBl("isLocationStart");
-        return isLocationStart;
+        return getConfigBl("isLocationStart");
     }
 
     public void saveMessageIsRead(boolean isRead) {

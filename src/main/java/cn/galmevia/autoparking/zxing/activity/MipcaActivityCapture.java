@@ -42,15 +42,14 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     private final MultiFormatReader multiFormatReader = new MultiFormatReader();
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MipcaActivityCapture.class);
-        return intent;
+        return new Intent(context, MipcaActivityCapture.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        surfaceView = (SurfaceView) findViewById(R.id.act_capture_surfaceView);
+        surfaceView = findViewById(R.id.act_capture_surfaceView);
         surfaceView.getHolder().addCallback(this);
 
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
