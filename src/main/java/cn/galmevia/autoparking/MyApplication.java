@@ -180,7 +180,7 @@ public class MyApplication extends Application implements AMapLocationListener {
                     } else if (method.equals("checkWritePermission")) {
                         // From API 30 on, write access means all-files access, not a
                         // WRITE_EXTERNAL_STORAGE grant.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             Log.e("checkWritePermission", "checkWritePermission = " + Environment.isExternalStorageManager());
                             result.success(Environment.isExternalStorageManager());
                         } else {
