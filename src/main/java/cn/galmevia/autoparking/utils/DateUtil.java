@@ -422,18 +422,18 @@ public class DateUtil {
         return time;
     }
 
-    public static String getStrTime(String cc_time) {
+    public static String getStrTime(String time) {
 
-        String re_StrTime = null;
+        String strTime = null;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 
         // Non-numeric input throws NumberFormatException here.
-        long lcc_time = Long.valueOf(cc_time);
+        long millis = Long.valueOf(time);
 
-        re_StrTime = sdf.format(new Date(lcc_time));
+        strTime = sdf.format(new Date(millis));
 
-        return re_StrTime;
+        return strTime;
 
     }
 
