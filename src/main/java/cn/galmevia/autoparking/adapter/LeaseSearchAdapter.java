@@ -52,20 +52,20 @@ public class LeaseSearchAdapter extends CommonAdapter<SearchResultBean> {
         BaseActivity activity = (BaseActivity) context;
         // The context must be a BaseActivity because the user's position comes from getMyLatlng().
         // Any other context throws ClassCastException.
-        LatLng latLng1 = new LatLng(activity.getMyLatlng().latitude, activity.getMyLatlng().longitude);
-        LatLng latLng2 = bean.getPt();
+        LatLng myLatLng = new LatLng(activity.getMyLatlng().latitude, activity.getMyLatlng().longitude);
+        LatLng parkingLatLng = bean.getPt();
         // 计算两点之间的直线距离，单位：米
-        float distance = AMapUtils.calculateLineDistance(latLng1, latLng2);
-        String tv = distance + "";
-        if (!TextUtils.isEmpty(tv)) {
-            tv = StringUtil.distanceFormat(distance);
+        float distance = AMapUtils.calculateLineDistance(myLatLng, parkingLatLng);
+        String distanceText = distance + "";
+        if (!TextUtils.isEmpty(distanceText)) {
+            distanceText = StringUtil.distanceFormat(distance);
         } else {
-            tv = "--";
+            distanceText = "--";
         }
 
         // Four spaces separate the place text from the distance, as in "city, district    距离您"
         // followed by the formatted distance.
-        sb.append("    距离您" + tv);
+        sb.append("    距离您" + distanceText);
         parkingAddressTv.setText(sb.toString());
 
         parkingNumberTv.setText("    总车位数：" + bean.getTotalNumber());

@@ -89,9 +89,9 @@ public class MapSearchInputAdapter extends CommonAdapter<SearchResultBean> {
             // The context passed to the constructor must be a BaseActivity, or this cast throws
             // ClassCastException; getMyLatlng is read twice and must not be null.
             BaseActivity baseActivity = ((BaseActivity) this.context);
-            float v = AMapUtils.calculateLineDistance(new LatLng(baseActivity.getMyLatlng().latitude, baseActivity.getMyLatlng().longitude), item.getPt());
-            String sdistance = (!TextUtils.isEmpty(v + "")) ? StringUtil.distanceFormat(v) : "--";
-            distance.setText("距离" + sdistance);
+            float distanceMeters = AMapUtils.calculateLineDistance(new LatLng(baseActivity.getMyLatlng().latitude, baseActivity.getMyLatlng().longitude), item.getPt());
+            String distanceText = (!TextUtils.isEmpty(distanceMeters + "")) ? StringUtil.distanceFormat(distanceMeters) : "--";
+            distance.setText("距离" + distanceText);
 
         } else if (type.equals("price")) {
 
@@ -127,7 +127,7 @@ public class MapSearchInputAdapter extends CommonAdapter<SearchResultBean> {
             }
             // One listener serves both the summary and the detail text, so tapping either one
             // reports onPriceDetailClickListener with this item.
-            View.OnClickListener clickListener1 = new View.OnClickListener() {
+            View.OnClickListener priceClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
@@ -135,8 +135,8 @@ public class MapSearchInputAdapter extends CommonAdapter<SearchResultBean> {
                     }
                 }
             };
-            priceLayout.setOnClickListener(clickListener1);
-            priceDetailTv.setOnClickListener(clickListener1);
+            priceLayout.setOnClickListener(priceClickListener);
+            priceDetailTv.setOnClickListener(priceClickListener);
         }
 
     }

@@ -547,20 +547,20 @@ public class OrderFragment extends BaseFragment {
                 // A reply after the page is gone opens no dialog or payment.
                 if (getView() == null) return;
                 if ("SUCCESS".equals(result)) {
-                    SettleOrderBean b = GsonUtil.jsonToClass(jsonStr, SettleOrderBean.class);
+                    SettleOrderBean settleBean = GsonUtil.jsonToClass(jsonStr, SettleOrderBean.class);
                     // A response that does not parse ends here silently, with no toast.
-                    if(b==null)return;
+                    if(settleBean==null)return;
                     // The server reports the order as already paid, so the payment screen is
                     // skipped.
-                    if("yetPay".equals(b.getStatus())){         //已支付
+                    if("yetPay".equals(settleBean.getStatus())){         //已支付
                         showSuccessDialog();
 
                     }else{ //需要支付
                         // Request code GO_PAY_VIEW routes the result to the pay branch of
                         // onActivityResult. GO_PUBLISH_VIEW here is only an argument to
                         // PayActivity.
-                        startActivityForResult(PayActivity.newIntent(getActivity(),b.getReplacePay(),bean.getOrderSn(),
-                                bean.getOrderAmount(), GO_PUBLISH_VIEW,b), GO_PAY_VIEW);
+                        startActivityForResult(PayActivity.newIntent(getActivity(),settleBean.getReplacePay(),bean.getOrderSn(),
+                                bean.getOrderAmount(), GO_PUBLISH_VIEW,settleBean), GO_PAY_VIEW);
                     }
 
                 } else {

@@ -47,10 +47,10 @@ public class BatterWarnDialog extends Dialog {
         define = (Button) findViewById(R.id.btn_dialog_define);
 
         ScrollView svContent=(ScrollView) findViewById(R.id.sv_dialog_message);
-        ViewGroup.LayoutParams linearpParams = svContent.getLayoutParams();
+        ViewGroup.LayoutParams scrollParams = svContent.getLayoutParams();
         // The message scroll area gets the same 38% of screen height as the whole window. For
         // example, 1920 px gives (int)729.6 = 729 px.
-        linearpParams.height=(int)(height*0.38);
+        scrollParams.height=(int)(height*0.38);
 
 
         // The dialog is dismissed before the callback runs, so it closes even when no listener is

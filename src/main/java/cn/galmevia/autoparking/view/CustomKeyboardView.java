@@ -115,14 +115,14 @@ public class CustomKeyboardView extends KeyboardView {
     // 进行字数宽度的计算
     private float getTextWidth(Paint paint, String str) {
         // This is the sum of each character's advance width.
-        float iRet = 0;
+        float totalWidth = 0;
         int len = str.length();
         float[] widths = new float[len];
         paint.getTextWidths(str, 0, len, widths);
         for (int j = 0; j < len; j++) {
-            iRet += widths[j];
+            totalWidth += widths[j];
         }
-        return iRet;
+        return totalWidth;
     }
 
     private void drawKeyBackground(Canvas canvas, Keyboard.Key key, Drawable dr, Drawable pressdr) {
