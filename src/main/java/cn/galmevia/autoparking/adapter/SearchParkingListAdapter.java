@@ -61,14 +61,11 @@ public class SearchParkingListAdapter extends CommonAdapter<QueryParkingListResp
         int typeIcon = item.getThird();
 
         if (typeIcon == 0) {
-            int imgID = R.mipmap.icon_public_free;
-            ivImg.setImageResource(imgID);
+            ivImg.setImageResource(R.mipmap.icon_public_free);
         } else if (typeIcon == 1) {
-            int imgID = R.mipmap.map_icon_p_yellow;
-            ivImg.setImageResource(imgID);
+            ivImg.setImageResource(R.mipmap.map_icon_p_yellow);
         } else {
-            int imgID = R.mipmap.map_icon_p;
-            ivImg.setImageResource(imgID);
+            ivImg.setImageResource(R.mipmap.map_icon_p);
         }
 
         // address & roadside
