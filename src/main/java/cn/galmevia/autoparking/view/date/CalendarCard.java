@@ -2,6 +2,7 @@ package cn.galmevia.autoparking.view.date;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,7 +125,7 @@ public class CalendarCard extends View {
                 float cy = h * (row + 1.5f);
                 if (date.isSameDay(chosenDate)) {
                     canvas.drawCircle(cx, cy, Math.min(w, h) * 0.4f, circlePaint);
-                    textPaint.setColor(0xFFFFFFFF);
+                    textPaint.setColor(Color.WHITE);
                 } else if (date.month != showMonth.month) {
                     textPaint.setColor(COLOR_OTHER_MONTH);
                 } else if (date.isSameDay(today)) {
