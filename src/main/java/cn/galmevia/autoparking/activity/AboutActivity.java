@@ -51,8 +51,7 @@ public class AboutActivity extends BaseActivity {
     private PopupWindow popupWindow;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, AboutActivity.class);
-        return intent;
+        return new Intent(context, AboutActivity.class);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class CarServiceActivity extends BaseActivity {
     private PopupWindow popupWindow;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, CarServiceActivity.class);
-        return intent;
+        return new Intent(context, CarServiceActivity.class);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class FeedbackActivity extends BaseActivity {
     private String userName;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, FeedbackActivity.class);
-        return intent;
+        return new Intent(context, FeedbackActivity.class);
     }
 
     @Override

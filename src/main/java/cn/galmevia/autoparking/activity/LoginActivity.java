@@ -57,8 +57,7 @@ public class LoginActivity extends BaseActivity {
      * 跳转到登录界面
      **/
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     @Override

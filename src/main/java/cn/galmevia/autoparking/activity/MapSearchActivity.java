@@ -34,8 +34,7 @@ public class MapSearchActivity extends BaseActivity {
     private boolean typing = false;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MapSearchActivity.class);
-        return intent;
+        return new Intent(context, MapSearchActivity.class);
     }
 
     // 初始化方法

@@ -57,8 +57,7 @@ public class MessageActivity extends BaseActivity {
      * 跳转到消息界面
      **/
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MessageActivity.class);
-        return intent;
+        return new Intent(context, MessageActivity.class);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class MyAccountActivity extends BaseActivity {
     private Dialog dialog;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MyAccountActivity.class);
-        return intent;
+        return new Intent(context, MyAccountActivity.class);
     }
 
     @Override
