@@ -139,7 +139,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
         // The transparent, light status bar and both vendor tweaks apply only on API 23 and above.
         // Older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             MIUISetStatusBarLightMode(getWindow(), true);
@@ -866,7 +866,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             // On API 10 and below, input type TYPE_NULL keeps the system keyboard away. Newer
             // versions hide it through the window mode and a reflective
             // setShowSoftInputOnFocus(false). A failure there is only printed.
-            if (sdkInt <= 10) {
+            if (sdkInt <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 editText.setInputType(InputType.TYPE_NULL);
             } else {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -916,7 +916,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             editText.setText("黑");
             editText.setSelection(editText.length());
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt <= 10) {
+            if (sdkInt <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 editText.setInputType(InputType.TYPE_NULL);
             } else {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
         List permissionsList = new ArrayList();
         //6.0以上申请权限
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 0 is passed. Nothing here handles the result.
             if (isNeedRequestPermissions(permissionsList)) { // 判断是否需要获取权限
                 requestPermissions((String[]) permissionsList.toArray(new String[0]), 0);

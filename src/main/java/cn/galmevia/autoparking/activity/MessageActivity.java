@@ -172,7 +172,7 @@ public class MessageActivity extends BaseActivity {
         intentFilter.addAction(Constant.RECEIVER_ACTION_JPUSH);
         // For an ordered broadcast, priority 20 runs this receiver before lower ones. Those later
         // receivers then get the isRead extra set in onReceive.
-        intentFilter.setPriority(20);
+        intentFilter.setPriority(BROADCAST_FILTER_PRIORITY_20);
         registerReceiver(actionReceiver, intentFilter);
     }
 
