@@ -317,9 +317,9 @@ public class AboutActivity extends BaseActivity {
                 case 101:
                     float Float_size = Float.parseFloat(msg.getData().getString("size")) / 1000 / 1024;
                     DecimalFormat fnum = new DecimalFormat("##0.00");
-                    String dd = fnum.format(Float_size);
-                    String tt = fnum.format(Float.parseFloat(total) / 1000 / 1024);
-                    updataDialog.setMessage("进度：" + dd + "MB/" + tt + "MB");
+                    String downloadedMb = fnum.format(Float_size);
+                    String totalMb = fnum.format(Float.parseFloat(total) / 1000 / 1024);
+                    updataDialog.setMessage("进度：" + downloadedMb + "MB/" + totalMb + "MB");
                     break;
                 case 102:
                     Bundle b = msg.getData();
