@@ -68,6 +68,6 @@ public class ImagePreviewPageAdapter extends PagerAdapter {
     }
 
     public interface PhotoViewClickListener {
-        public void OnPhotoTapListener(View view, float v, float v1);
+        public void OnPhotoTapListener(View view, float x, float y);
     }
 }
