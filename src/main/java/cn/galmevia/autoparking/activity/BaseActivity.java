@@ -510,9 +510,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // have run. The image's drawable must be an AnimationDrawable for the cast to hold.
         if (loadingDialog == null) {
             View v = View.inflate(context, R.layout.view_loading_dialog, null);// 得到加载view
-            ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+            ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
             // 加载动画
-            animation = (AnimationDrawable) spaceshipImage.getDrawable();
+            animation = (AnimationDrawable) loadingImage.getDrawable();
             loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
 
             loadingDialog.setContentView(v, new LinearLayout.LayoutParams(
