@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import cn.galmevia.autoparking.R;
 
-import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.NaviLatLng;
 
 /**
@@ -31,7 +30,7 @@ public class NaviActivity extends NaviBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navi);
         initArgs();
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.act_navi_view);
+        mAMapNaviView = findViewById(R.id.act_navi_view);
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNaviView.setAMapNaviViewListener(this);
     }
