@@ -32,8 +32,7 @@ public class OrderActivity extends BaseActivity {
     public static final String ORDER_TYPE_ALREADYCOMMENT = "alreadyComment"; // 已评论
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, OrderActivity.class);
-        return intent;
+        return new Intent(context, OrderActivity.class);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class RefundActivity extends BaseActivity {
      * No extras are passed, and initArgs reads none.
      */
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, RefundActivity.class);
-        return intent;
+        return new Intent(context, RefundActivity.class);
     }
 
     @Override

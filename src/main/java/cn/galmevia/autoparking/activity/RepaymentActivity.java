@@ -92,8 +92,7 @@ public class RepaymentActivity extends BaseActivity {
     private Dialog dialog;
 
     public static Intent newIntent(Context context){
-        Intent intent = new Intent(context, RepaymentActivity.class);
-        return intent;
+        return new Intent(context, RepaymentActivity.class);
     }
 
     @Override

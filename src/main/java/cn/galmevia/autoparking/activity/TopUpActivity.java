@@ -82,8 +82,7 @@ public class TopUpActivity extends BaseActivity {
     private static final int SDK_PAY_FLAG = 1;    // 支付宝支付发送消息的标识
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, TopUpActivity.class);
-        return intent;
+        return new Intent(context, TopUpActivity.class);
     }
 
     @Override
@@ -297,13 +296,12 @@ public class TopUpActivity extends BaseActivity {
                             "&subject=\"" + aliBean.getSubject() + "\"" +
                             "&total_fee=\"" + aliBean.getTotal_fee() + "\"";
             Log.i("aaa", "aliPayParams = " + aliPayParams);
-            final String rsa2 = aliPayParams;
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // 构造PayTask 对象
                     PayTask alipay = new PayTask(TopUpActivity.this);
-                    String result = alipay.pay(rsa2, true);
+                    String result = alipay.pay(aliPayParams, true);
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
                     msg.obj = result;

@@ -174,9 +174,7 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
     private RadarView radarView; // 雷达控件
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MapActivity.class);
-
-        return intent;
+        return new Intent(context, MapActivity.class);
     }
 
     @Override
@@ -829,10 +827,9 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
         myOrientationListener = new MyOrientationListener(this);
         myOrientationListener.setOnOrientationListener(new MyOrientationListener.OnOrientationListener() {
             @Override
-            public void onOrientationChanged(float x) {
+            public void onOrientationChanged(float degree) {
                 // Makes sure locationMarker exists before it is rotated.
                 addLocationMarker();
-                float degree = x;
                 float bearing = aMap.getCameraPosition().bearing;
 
                 // Wraps to at most 360 degrees, e.g. a heading of 300 plus a bearing of 90 gives
