@@ -724,7 +724,7 @@ public class OrderInfoActivity extends AppCompatActivity {
 
         //个人位置图标
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5); // 定位蓝点模式
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER); // 定位蓝点模式
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_my_position));// 设置小蓝点的图标
         myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色

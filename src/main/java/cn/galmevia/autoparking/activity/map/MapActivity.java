@@ -51,6 +51,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -294,7 +295,7 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
                     if (null == radarInfoWindowView) {
                         View infoView = View.inflate(MapActivity.this, R.layout.item_map_radar, null);
                         radarView = infoView.findViewById(R.id.item_map_radarView);
-                        radarView.setDirection(1);
+                        radarView.setDirection(RadarView.CLOCK_WISE);
                         radarInfoWindowView = infoView;
                         // 设置布局尺寸
                         radarView.setViewSize(getWinWidth());
@@ -657,7 +658,7 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
      */
     private void showDownloadDialog() {
         // 状态为0时暂停下载
-        if (offlineManager.getItemByCityName(localCity).getState() == 0) {
+        if (offlineManager.getItemByCityName(localCity).getState() == OfflineMapStatus.LOADING) {
             offlineManager.pause();
             showCustomerToast("暂停下载离线地图", R.drawable.map_toast_pause);
         } else {
@@ -940,7 +941,7 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
     private void getBerthData(LatLng latLng) {
         // A scan is ignored while isDisplayRadar is true, which lasts 10 seconds from the start of
         // a scan whatever the response.
-        if (true != isDisplayRadar) {
+        if (!isDisplayRadar) {
             isNeedShowRadarView = false;
 
             // 清理泊位标记
