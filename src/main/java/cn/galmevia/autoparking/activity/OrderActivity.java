@@ -67,10 +67,10 @@ public class OrderActivity extends BaseActivity {
         bundle0.putString("type", "");
         allFragment.setArguments(bundle0);
         // 进行中订单
-        OrderFragment paymentFragment = new OrderFragment();
+        OrderFragment billingFragment = new OrderFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("type", ORDER_STATUS_BILLING);
-        paymentFragment.setArguments(bundle1);
+        billingFragment.setArguments(bundle1);
         // 待支付订单
         OrderFragment waitpayFragment = new OrderFragment();
         Bundle bundle2 = new Bundle();
@@ -85,7 +85,7 @@ public class OrderActivity extends BaseActivity {
         // The order of the list is the order of the tabs, matching titles in initView.
         List<Fragment> fragmentList = new ArrayList();
         fragmentList.add(allFragment);
-        fragmentList.add(paymentFragment);
+        fragmentList.add(billingFragment);
         fragmentList.add(waitpayFragment);
         fragmentList.add(yetpayFragment);
        

@@ -21,8 +21,8 @@ public class OrderDetailActivity$$ViewBinder<T extends cn.galmevia.autoparking.a
     target.mMapView = finder.castView(view, R.id.act_order_detail_map, "field 'mMapView'");
     view = finder.findRequiredView(source, R.id.pop_order_detail_couponAmountLayout, "field 'couponAmountLayout'");
     target.couponAmountLayout = finder.castView(view, R.id.pop_order_detail_couponAmountLayout, "field 'couponAmountLayout'");
-    view = finder.findRequiredView(source, R.id.pop_order_detail_orderAmountLayout, "field 'AmountLayout'");
-    target.AmountLayout = finder.castView(view, R.id.pop_order_detail_orderAmountLayout, "field 'AmountLayout'");
+    view = finder.findRequiredView(source, R.id.pop_order_detail_orderAmountLayout, "field 'orderAmountLayout'");
+    target.orderAmountLayout = finder.castView(view, R.id.pop_order_detail_orderAmountLayout, "field 'orderAmountLayout'");
     view = finder.findRequiredView(source, R.id.pop_order_detail_orderSnTv, "field 'orderSnTv'");
     target.orderSnTv = finder.castView(view, R.id.pop_order_detail_orderSnTv, "field 'orderSnTv'");
     view = finder.findRequiredView(source, R.id.pop_order_detail_carNumTv, "field 'carNumTv'");
@@ -52,7 +52,7 @@ public class OrderDetailActivity$$ViewBinder<T extends cn.galmevia.autoparking.a
   @Override public void unbind(T target) {
     target.mMapView = null;
     target.couponAmountLayout = null;
-    target.AmountLayout = null;
+    target.orderAmountLayout = null;
     target.orderSnTv = null;
     target.carNumTv = null;
     target.parkingNameTv = null;

@@ -40,7 +40,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Bind(R.id.pop_order_detail_couponAmountLayout)
     LinearLayout couponAmountLayout;   // 优惠券金额布局
     @Bind(R.id.pop_order_detail_orderAmountLayout)
-    LinearLayout AmountLayout;     //订单金额
+    LinearLayout orderAmountLayout;     //订单金额
 
     @Bind(R.id.pop_order_detail_orderSnTv)
     TextView orderSnTv;  //订单编号
@@ -119,7 +119,7 @@ public class OrderDetailActivity extends BaseActivity {
         /** 已完成状态才显示使用优惠券等金额*/
         if ("yetPay".equals(orderBean.getStatus())) {
             couponAmountLayout.setVisibility(View.VISIBLE);
-            AmountLayout.setVisibility(View.VISIBLE);
+            orderAmountLayout.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(orderBean.getCouponAmount())) {
                 couponAmountTv.setText(orderBean.getCouponAmount() + "元");
@@ -129,7 +129,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
         } else {
             couponAmountLayout.setVisibility(View.GONE);
-            AmountLayout.setVisibility(View.GONE);
+            orderAmountLayout.setVisibility(View.GONE);
         }
 
         /** 处理中，离场时间为空*/
