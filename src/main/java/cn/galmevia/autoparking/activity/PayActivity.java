@@ -387,8 +387,8 @@ public class PayActivity extends BaseActivity {
                 if ("SUCCESS".equals(result)) {
                     try {
                         JSONObject jo = new JSONObject(content);
-                        String json = jo.getString("tradeStatus");
-                        if ("payYet".equals(json)) {
+                        String tradeStatus = jo.getString("tradeStatus");
+                        if ("payYet".equals(tradeStatus)) {
                             goSuccess();
                             return;
                         }

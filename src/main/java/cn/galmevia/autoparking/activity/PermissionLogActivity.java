@@ -69,10 +69,10 @@ public class PermissionLogActivity extends AppCompatActivity {
         super.onResume();
         // Only the grant state is read here; nothing on this screen requests a permission.
         boolean cameraIsOpen = checkPermission(Manifest.permission.CAMERA);
-        boolean reedIsOpen = checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean readIsOpen = checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean locationIsOpen = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         mTvCamera.setText(cameraIsOpen?"已授权":"未授权");
-        mTvRead.setText(reedIsOpen?"已授权":"未授权");
+        mTvRead.setText(readIsOpen?"已授权":"未授权");
         mTvLocation.setText(locationIsOpen?"已授权":"未授权");
 Log.e("PermissionLogActivity","onResume");
 

@@ -208,9 +208,9 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    String phoneNumber = codeEt.getText().toString().trim();
+                    String code = codeEt.getText().toString().trim();
                     // The SMS code must be exactly 6 characters, matching checkData.
-                    if (phoneNumber.length() != 6) {
+                    if (code.length() != 6) {
                         codeTv.setVisibility(View.VISIBLE);
                         codeIv.setVisibility(View.INVISIBLE);
                     } else {
@@ -245,9 +245,9 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    String phoneNumber = pswEt1.getText().toString().trim();
+                    String password = pswEt1.getText().toString().trim();
                     // A password needs at least 6 characters after trimming, matching checkData.
-                    if (phoneNumber.length() < 6) {
+                    if (password.length() < 6) {
                         pswTv1.setVisibility(View.VISIBLE);
                         pswIv1.setVisibility(View.INVISIBLE);
                     } else {
@@ -282,11 +282,11 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    String phoneNumber = pswEt2.getText().toString().trim();
+                    String confirmPassword = pswEt2.getText().toString().trim();
                     // An empty confirmation leaves both indicators as they were, and no error is
                     // shown.
-                    if (!TextUtils.isEmpty(phoneNumber)) {
-                        if (!phoneNumber.equals(pswEt1.getText().toString().trim())) {
+                    if (!TextUtils.isEmpty(confirmPassword)) {
+                        if (!confirmPassword.equals(pswEt1.getText().toString().trim())) {
                             pswTv2.setVisibility(View.VISIBLE);
                             pswIv2.setVisibility(View.INVISIBLE);
                         } else {
@@ -509,10 +509,10 @@ public class RegisterActivity extends BaseActivity {
                 } else if (psw.length() < 6) {
                     showToast("请输入正确的密码");
                 } else {
-                    String secdpsw = pswEt2.getText().toString().trim();
+                    String confirmPassword = pswEt2.getText().toString().trim();
                     // The comparison uses trimmed values, so surrounding spaces in either field
                     // are ignored and not sent.
-                    if (!psw.equals(secdpsw)) {
+                    if (!psw.equals(confirmPassword)) {
                         showToast("两次输入的密码不一致");
                     } else {
                         flag = true;

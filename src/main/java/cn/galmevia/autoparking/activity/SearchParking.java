@@ -236,9 +236,9 @@ public class SearchParking extends AppCompatActivity {
                 result.put("id", id);
                 result.put("sectionid", section);
 
-                Intent setTypeIntent = new Intent();
-                setTypeIntent.putExtra("_flutter_result_", result);
-                setResult(RESULT_OK, setTypeIntent);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("_flutter_result_", result);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             } else {
                 Intent intent = new Intent();
