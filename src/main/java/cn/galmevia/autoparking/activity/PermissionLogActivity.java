@@ -33,12 +33,12 @@ public class PermissionLogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SystemUtils.setStatusBar(this, R.color.blue);
         setContentView(R.layout.activity_permission_log);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText("隐私权限设置");
-        mTvLocation = (TextView) findViewById(R.id.tv_location_state);
-        mTvRead = (TextView) findViewById(R.id.tv_read_state);
-        mTvCamera = (TextView) findViewById(R.id.tv_camera_state);
+        mTvLocation = findViewById(R.id.tv_location_state);
+        mTvRead = findViewById(R.id.tv_read_state);
+        mTvCamera = findViewById(R.id.tv_camera_state);
         mIvBack.setOnClickListener(view -> finish());
         mTvLocation.setOnClickListener(view->{
             openAppSetting();
@@ -69,10 +69,10 @@ public class PermissionLogActivity extends AppCompatActivity {
         super.onResume();
         // Only the grant state is read here; nothing on this screen requests a permission.
         boolean cameraIsOpen = checkPermission(Manifest.permission.CAMERA);
-        boolean reedIsOpen = checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean readIsOpen = checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean locationIsOpen = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         mTvCamera.setText(cameraIsOpen?"已授权":"未授权");
-        mTvRead.setText(reedIsOpen?"已授权":"未授权");
+        mTvRead.setText(readIsOpen?"已授权":"未授权");
         mTvLocation.setText(locationIsOpen?"已授权":"未授权");
 Log.e("PermissionLogActivity","onResume");
 

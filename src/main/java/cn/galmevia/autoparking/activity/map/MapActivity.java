@@ -51,6 +51,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -174,9 +175,7 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
     private RadarView radarView; // 雷达控件
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MapActivity.class);
-
-        return intent;
+        return new Intent(context, MapActivity.class);
     }
 
     @Override
@@ -295,8 +294,8 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
                     // the animation.
                     if (null == radarInfoWindowView) {
                         View infoView = View.inflate(MapActivity.this, R.layout.item_map_radar, null);
-                        radarView = (RadarView) infoView.findViewById(R.id.item_map_radarView);
-                        radarView.setDirection(1);
+                        radarView = infoView.findViewById(R.id.item_map_radarView);
+                        radarView.setDirection(RadarView.CLOCK_WISE);
                         radarInfoWindowView = infoView;
                         // 设置布局尺寸
                         radarView.setViewSize(getWinWidth());
@@ -659,15 +658,15 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
      */
     private void showDownloadDialog() {
         // 状态为0时暂停下载
-        if (offlineManager.getItemByCityName(localCity).getState() == 0) {
+        if (offlineManager.getItemByCityName(localCity).getState() == OfflineMapStatus.LOADING) {
             offlineManager.pause();
             showCustomerToast("暂停下载离线地图", R.drawable.map_toast_pause);
         } else {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_map_download, null);
 
-            TextView contentTv = (TextView) view.findViewById(R.id.dialog_map_download_contentTv);
-            Button topBtn = (Button) view.findViewById(R.id.dialog_map_download_topBtn);
-            TextView bottomBtn = (TextView) view.findViewById(R.id.dialog_map_download_bottomBtn);
+            TextView contentTv = view.findViewById(R.id.dialog_map_download_contentTv);
+            Button topBtn = view.findViewById(R.id.dialog_map_download_topBtn);
+            TextView bottomBtn = view.findViewById(R.id.dialog_map_download_bottomBtn);
 
             if (AppUtil.isMobileData(this)) {
                 String dataString = StringUtil.dataSizeFormat(offlineManager.getItemByCityName(localCity).getSize());
@@ -806,12 +805,12 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
             View view = View.inflate(MapActivity.this, R.layout.toast_map, null);
 
             if (resource != -1) {
-                ImageView toastIv = (ImageView) view.findViewById(R.id.toast_map_iv);
+                ImageView toastIv = view.findViewById(R.id.toast_map_iv);
                 toastIv.setImageResource(resource);
                 toastIv.setVisibility(View.VISIBLE);
             }
 
-            TextView toastTv = (TextView) view.findViewById(R.id.toast_map_tv);
+            TextView toastTv = view.findViewById(R.id.toast_map_tv);
             toastTv.setText(text);
 
             // Shown 200 px below the top, centred horizontally.
@@ -829,10 +828,9 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
         myOrientationListener = new MyOrientationListener(this);
         myOrientationListener.setOnOrientationListener(new MyOrientationListener.OnOrientationListener() {
             @Override
-            public void onOrientationChanged(float x) {
+            public void onOrientationChanged(float degree) {
                 // Makes sure locationMarker exists before it is rotated.
                 addLocationMarker();
-                float degree = x;
                 float bearing = aMap.getCameraPosition().bearing;
 
                 // Wraps to at most 360 degrees, e.g. a heading of 300 plus a bearing of 90 gives
@@ -943,7 +941,7 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
     private void getBerthData(LatLng latLng) {
         // A scan is ignored while isDisplayRadar is true, which lasts 10 seconds from the start of
         // a scan whatever the response.
-        if (true != isDisplayRadar) {
+        if (!isDisplayRadar) {
             isNeedShowRadarView = false;
 
             // 清理泊位标记
