@@ -11,15 +11,15 @@ public class MyBankCardActivity$$ViewBinder<T extends MyBankCardActivity> implem
 	@Override
 	public void bind(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.act_my_bankcard_editLayout, "field 'editLayout'");
+		view = finder.findRequiredView(source, R.id.act_my_bankcard_editLayout, "field 'editLayout'");
 		target.editLayout = finder.castView(view, R.id.act_my_bankcard_editLayout, "field 'editLayout'");
-		view = (View) finder.findRequiredView(source, R.id.act_my_bankcard_cancelLayout, "field 'cancelLayout'");
+		view = finder.findRequiredView(source, R.id.act_my_bankcard_cancelLayout, "field 'cancelLayout'");
 		target.cancelLayout = finder.castView(view, R.id.act_my_bankcard_cancelLayout, "field 'cancelLayout'");
-		view = (View) finder.findRequiredView(source, R.id.empty_view_refresh, "field 'emptyLayout'");
+		view = finder.findRequiredView(source, R.id.empty_view_refresh, "field 'emptyLayout'");
 		target.emptyLayout = finder.castView(view, R.id.empty_view_refresh, "field 'emptyLayout'");
-		view = (View) finder.findRequiredView(source, R.id.public_refresh_listView, "field 'listView'");
+		view = finder.findRequiredView(source, R.id.public_refresh_listView, "field 'listView'");
 		target.listView = finder.castView(view, R.id.public_refresh_listView, "field 'listView'");
-		view = (View) finder.findRequiredView(source, R.id.public_refreshView, "field 'refresh'");
+		view = finder.findRequiredView(source, R.id.public_refreshView, "field 'refresh'");
 		target.refresh = finder.castView(view, R.id.public_refreshView, "field 'refresh'");
 	}
 

@@ -16,15 +16,15 @@ public class CarAddActivity$$ViewBinder<T extends cn.galmevia.autoparking.activi
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.act_add_carIv, "field 'carIv'");
-    target.carIv = (ImageView) finder.castView(view, R.id.act_add_carIv, "field 'carIv'");
+    target.carIv = finder.castView(view, R.id.act_add_carIv, "field 'carIv'");
     view = finder.findRequiredView(source, R.id.act_add_car_layout, "field 'carNumberLayout'");
-    target.carNumberLayout = (LinearLayout) finder.castView(view, R.id.act_add_car_layout, "field 'carNumberLayout'");
+    target.carNumberLayout = finder.castView(view, R.id.act_add_car_layout, "field 'carNumberLayout'");
     view = finder.findRequiredView(source, R.id.act_add_car_number, "field 'carNumberEt'");
-    target.carNumberEt = (EditText) finder.castView(view, R.id.act_add_car_number, "field 'carNumberEt'");
+    target.carNumberEt = finder.castView(view, R.id.act_add_car_number, "field 'carNumberEt'");
     view = finder.findRequiredView(source, R.id.act_add_car_number_error, "field 'carNumberErrorTv'");
-    target.carNumberErrorTv = (TextView) finder.castView(view, R.id.act_add_car_number_error, "field 'carNumberErrorTv'");
+    target.carNumberErrorTv = finder.castView(view, R.id.act_add_car_number_error, "field 'carNumberErrorTv'");
     view = finder.findRequiredView(source, R.id.act_add_car_confirm_btn, "field 'carConfirmBtn'");
-    target.carConfirmBtn = (Button) finder.castView(view, R.id.act_add_car_confirm_btn, "field 'carConfirmBtn'");
+    target.carConfirmBtn = finder.castView(view, R.id.act_add_car_confirm_btn, "field 'carConfirmBtn'");
   }
 
   @Override 

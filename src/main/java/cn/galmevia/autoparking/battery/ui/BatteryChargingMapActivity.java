@@ -469,7 +469,7 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
         multiPointOverlay = aMap.addMultiPointOverlay(overlayOptions);
         // The point's title is used as the station id. Clicks are consumed and ignored while the
         // user's location is unknown, because the tip request needs it.
-        AMap.OnMultiPointClickListener listener = (AMap.OnMultiPointClickListener)  item -> {
+        AMap.OnMultiPointClickListener listener = item -> {
             LatLng target = MyLocation.latLng;
             if (target == null) {
                 return true;
