@@ -373,7 +373,7 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
 
     private void setMap() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_my_position));
         myLocationStyle.strokeColor(Color.TRANSPARENT);
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);
@@ -483,7 +483,7 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
             return;
         // Zoom 17 is in the range of 16 and above, so after the camera settles each station gets
         // its own marker instead of a cluster.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 17, 0, 0));
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, DEFAULT_ZOOM, 0, 0));
         aMap.moveCamera(cameraUpdate);
     }
 

@@ -250,7 +250,7 @@ public class AgencyOrderActivity extends BaseActivity {
                                     settleOrderBean.getReplacePay(),
                                     bean.getOrderSn(),
                                     bean.getOrderAmount(),
-                                    12,
+                                    PayActivity.INTENT_TYPE_AGENCY,
                                     settleOrderBean),GO_PAY_VIEW);
                         }
                     }

@@ -101,7 +101,7 @@ public class CarAddActivity extends PhotoBaseActivity {
 
 		// On API 10 and below, TYPE_NULL stops the system keyboard. Newer versions keep the text
 		// cursor and instead hide the system keyboard so only keyboardUtil's keyboard appears.
-		if (android.os.Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			carNumberEt.setInputType(InputType.TYPE_NULL);
 		} else {
 			getWindow().setSoftInputMode(
@@ -237,8 +237,8 @@ public class CarAddActivity extends PhotoBaseActivity {
 			switch (requestCode) {
 				// Only these two request codes carry an image. Other results, or a result that is
 				// not RESULT_OK, leave imagePath unchanged.
-				case 1011:
-				case 1012:
+				case REQUEST_CAMERA:
+				case REQUEST_ALBUM:
 					String path = getImagePath(this, requestCode, data);
 					imagePath = displayImage(carIv, path);
 					break;

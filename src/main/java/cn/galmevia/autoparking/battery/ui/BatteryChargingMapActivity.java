@@ -789,7 +789,7 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
     private void setMap() {
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_my_position));
         // Transparent stroke and fill keep the accuracy circle around the location icon invisible.
         myLocationStyle.strokeColor(Color.TRANSPARENT);//设置圆形的边框颜色
