@@ -47,8 +47,8 @@ public class GasStationListAdapter extends CommonAdapter<PoiItem> {
             LatLonPoint latLonPoint= item.getLatLonPoint();
             LatLng latLng=new LatLng(latLonPoint.getLatitude(),latLonPoint.getLongitude());
             // This is the straight-line distance in metres between the user and the POI.
-            final float v = AMapUtils.calculateLineDistance(MyLocation.latLng, latLng);
-            tv_search_parking_unit_metres.setText(StringUtil.distanceFormat(v));
+            final float distance = AMapUtils.calculateLineDistance(MyLocation.latLng, latLng);
+            tv_search_parking_unit_metres.setText(StringUtil.distanceFormat(distance));
         }
     }
 }

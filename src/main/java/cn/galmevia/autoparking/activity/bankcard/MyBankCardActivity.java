@@ -298,7 +298,7 @@ public class MyBankCardActivity extends BaseActivity {
     /**
      * The parameter receives the accountId passed from onDelete.
      */
-    private void showDeleteDialog(final String licencePlate){
+    private void showDeleteDialog(final String accountId){
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_delete_car, null);
         TextView numberTv = (TextView)view.findViewById(R.id.dialog_delete_car_numberTv);
         TextView hintTv = (TextView)view.findViewById(R.id.dialog_delete_car_hintTv);
@@ -316,7 +316,7 @@ public class MyBankCardActivity extends BaseActivity {
                 // The dialog closes before the request starts, so repeat taps can't send a second
                 // delete.
                 closeDialog();
-                deleteBankCard(licencePlate);
+                deleteBankCard(accountId);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {

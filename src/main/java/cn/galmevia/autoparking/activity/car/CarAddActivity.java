@@ -271,13 +271,13 @@ public class CarAddActivity extends PhotoBaseActivity {
 				}
 
 				@Override
-				public void onResponse(String s, String msg, String jsonString) {
+				public void onResponse(String result, String msg, String jsonString) {
 					if (progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
 					// Only an exact "SUCCESS" status counts. Any other status shows the returned
 					// message.
-					if ("SUCCESS".equals(s)) {
+					if ("SUCCESS".equals(result)) {
 						showSuccessDialog();
 					} else {
 						showToast(msg);

@@ -123,12 +123,12 @@ public class BatteryChargingViewModel extends BaseViewModel {
     public void getNewStatus() {
     }
 
-    public void getArrearsOrder(String orderId, String equipmentId) {
+    public void getArrearsOrder(String referenceDiscountPrice, String stationId) {
         // If the member id is absent, an empty user id is sent.
         String userId = preferences.getString("flutter.memberid", "");
-        // The model's argument order is (userId, equipmentId, orderId), which differs from this
-        // method's (orderId, equipmentId).
-        batteryChargingModel.getArrearsOrder(userId, equipmentId, orderId).setCallBack(result -> {
+        // The model's argument order is (userId, stationId, referenceDiscountPrice), which differs
+        // from this method's (referenceDiscountPrice, stationId).
+        batteryChargingModel.getArrearsOrder(userId, stationId, referenceDiscountPrice).setCallBack(result -> {
             GetArrearsOrderResponse.DataBean data = result.getData();
             // result.getData() must be non-null here. A true cost change is posted alone, and the
             // arrears LiveData keep their old values.
