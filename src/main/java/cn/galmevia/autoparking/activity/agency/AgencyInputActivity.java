@@ -67,8 +67,7 @@ public class AgencyInputActivity extends BaseActivity {
     private final int ACTION_GO_LOGIN = 12;
 
     public static Intent newIntent(Context context){
-        Intent intent = new Intent(context, AgencyInputActivity.class);
-        return intent;
+        return new Intent(context, AgencyInputActivity.class);
     }
 
     @Override

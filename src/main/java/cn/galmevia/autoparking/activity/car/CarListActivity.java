@@ -66,8 +66,7 @@ public class CarListActivity extends BaseActivity {
     private boolean isShowDelete = false;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, CarListActivity.class);
-        return intent;
+        return new Intent(context, CarListActivity.class);
     }
 
     /**

@@ -20,8 +20,7 @@ public class MyCouponActivity extends BaseActivity {
     private List<Fragment> tabFragmentList;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MyCouponActivity.class);
-        return intent;
+        return new Intent(context, MyCouponActivity.class);
     }
 
     @Override

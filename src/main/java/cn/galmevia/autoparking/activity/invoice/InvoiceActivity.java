@@ -71,8 +71,7 @@ public class InvoiceActivity extends BaseActivity {
 
 
     public static Intent newIntent(Context context){
-        Intent intent = new Intent(context, InvoiceActivity.class);
-        return intent;
+        return new Intent(context, InvoiceActivity.class);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class InvoiceAddActivity extends BaseActivity {
     private boolean isExplanded = false;
 
     public static Intent newIntent(Context context){
-        Intent intent = new Intent(context, InvoiceAddActivity.class);
-        return intent;
+        return new Intent(context, InvoiceAddActivity.class);
     }
 
     @Override

@@ -15,8 +15,7 @@ import cn.galmevia.autoparking.activity.BaseActivity;
 public class InvoiceDetailActivity extends BaseActivity {
 
     public static Intent newIntent(Context context){
-        Intent intent = new Intent(context, InvoiceDetailActivity.class);
-        return intent;
+        return new Intent(context, InvoiceDetailActivity.class);
     }
 
     @Override

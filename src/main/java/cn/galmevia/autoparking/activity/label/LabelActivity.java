@@ -44,8 +44,7 @@ public class LabelActivity extends BaseActivity   {
     private final int GO_RESULT_VIEW = 12;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, LabelActivity.class);
-        return intent;
+        return new Intent(context, LabelActivity.class);
     }
 
     @Bind(R.id.act_label_content_myLabelTv)

@@ -20,8 +20,7 @@ import cn.galmevia.autoparking.activity.BaseActivity;
 public class LabelInputActivity extends BaseActivity {
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, LabelInputActivity.class);
-        return intent;
+        return new Intent(context, LabelInputActivity.class);
     }
     
     @Bind(R.id.act_label_inputEt)

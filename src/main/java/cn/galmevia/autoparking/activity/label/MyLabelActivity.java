@@ -46,9 +46,7 @@ public class MyLabelActivity extends BaseActivity {
     private MyLabelAdapter adapter;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MyLabelActivity.class);
-
-        return intent;
+        return new Intent(context, MyLabelActivity.class);
     }
 
     @Override

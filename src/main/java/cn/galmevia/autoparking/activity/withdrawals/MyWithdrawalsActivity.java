@@ -45,8 +45,7 @@ public class MyWithdrawalsActivity extends BaseActivity {
     private List<MyWithdrawalsBean> beanList = new ArrayList<>();
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MyWithdrawalsActivity.class);
-        return intent;
+        return new Intent(context, MyWithdrawalsActivity.class);
     }
 
     @Override

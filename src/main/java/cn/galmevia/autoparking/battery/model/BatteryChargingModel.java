@@ -38,8 +38,7 @@ public class BatteryChargingModel extends BaseModel {
         BaseRequest request = new BaseRequest() {
             @Override
             public JSONObject toJson() {
-                JSONObject object = new JSONObject();
-                return object;
+                return new JSONObject();
             }
         };
         String url = ConstantData.HOST + "order" + getPublicParameter("queryJavaMethod");
@@ -118,8 +117,7 @@ public class BatteryChargingModel extends BaseModel {
         BaseRequest request = new BaseRequest() {
             @Override
             public JSONObject toJson() {
-                JSONObject object = new JSONObject();
-                return object;
+                return new JSONObject();
             }
         };
         request.setUrl("/app/getWarn");
