@@ -496,7 +496,6 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
         if (driveRouteResult != null) {
             List<DrivePath> paths = driveRouteResult.getPaths();
             if (paths != null) {
-                paths.isEmpty();
             }
         }
     }

@@ -57,7 +57,6 @@ public class BatteryChargingModel extends BaseModel {
         request.setUrl("/app/getStationTip");
         request.setMethod("GET");
         request.setContent(request.toJson());
-        request.toJsonString();
         return capture(HttpAction.getInstance().post(url, request.toJsonString()), GetStationTipResponse.class);
     }
 

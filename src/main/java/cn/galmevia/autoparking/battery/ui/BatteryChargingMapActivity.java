@@ -474,7 +474,6 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
             if (target == null) {
                 return true;
             }
-            item.getTitle();
             viewModel.getStationTip(item.getTitle(), "" + target.latitude, "" + target.longitude);
             return true;
         };
