@@ -219,8 +219,8 @@ public class MyBankCardActivity extends BaseActivity {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                // Passing null instead of a card opens the add path. The edit path at 94 passes
-                // the tapped card.
+                // Passing null instead of a card opens the add path. The edit path in initArgs
+                // passes the tapped card.
                 startActivityForResult(UpdateBankCardActivity.newIntent(MyBankCardActivity.this, null), ACTION_GO_CARD_UPDATE);
             }
         });
@@ -233,8 +233,8 @@ public class MyBankCardActivity extends BaseActivity {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                // Delete mode: every card is flagged to show its delete control, and cancel at 186
-                // clears the flags again.
+                // Delete mode: every card is flagged to show its delete control, and the cancel
+                // button clears the flags again.
                 editLayout.setVisibility(View.GONE);
                 cancelLayout.setVisibility(View.VISIBLE);
                 for (BankCardBean bean : beanList) {
@@ -245,11 +245,11 @@ public class MyBankCardActivity extends BaseActivity {
         });
 
         // A measure spec of 0 means UNSPECIFIED, so the view takes its content size. The
-        // PopupWindow size and the offset at 235 both need these values before anything is shown.
+        // PopupWindow size and the offset below both need these values before anything is shown.
         view.measure(0,0);
         popupWindow = new PopupWindow(view, view.getMeasuredWidth(), view.getMeasuredHeight());
         popupWindow.setAnimationStyle(R.style.popup_window_anim);
-        // The window is dimmed while the popup is open. The dismiss listener at 237 restores full
+        // The window is dimmed while the popup is open. The dismiss listener below restores full
         // opacity however the popup closes.
         setBackgroundAlpha(0.5f);
         // A background drawable, here fully transparent, is what lets setOutsideTouchable dismiss

@@ -397,7 +397,7 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
         tvParkingChargeFlag.setVisibility(TextUtils.isEmpty(dataBean.getParkingChargeFlag()) ? View.GONE : View.VISIBLE);
         tvStationPosition.setText(dataBean.getStationPosition());
         // "0" means free parking. Any other non-empty value shows as paid. An empty value hides
-        // the label (line 359).
+        // the label (see above).
         tvParkingChargeFlag.setText("0".equals(dataBean.getParkingChargeFlag()) ? "停车免费" : "停车收费");
         // Status 1 means a discount applies: the reference price is struck through in grey and the
         // discount price is shown in red.
