@@ -38,8 +38,7 @@ public class BatteryChargingModel extends BaseModel {
         BaseRequest request = new BaseRequest() {
             @Override
             public JSONObject toJson() {
-                JSONObject object = new JSONObject();
-                return object;
+                return new JSONObject();
             }
         };
         String url = ConstantData.HOST + "order" + getPublicParameter("queryJavaMethod");
@@ -58,7 +57,6 @@ public class BatteryChargingModel extends BaseModel {
         request.setUrl("/app/getStationTip");
         request.setMethod("GET");
         request.setContent(request.toJson());
-        request.toJsonString();
         return capture(HttpAction.getInstance().post(url, request.toJsonString()), GetStationTipResponse.class);
     }
 
@@ -118,8 +116,7 @@ public class BatteryChargingModel extends BaseModel {
         BaseRequest request = new BaseRequest() {
             @Override
             public JSONObject toJson() {
-                JSONObject object = new JSONObject();
-                return object;
+                return new JSONObject();
             }
         };
         request.setUrl("/app/getWarn");

@@ -397,7 +397,7 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
         tvParkingChargeFlag.setVisibility(TextUtils.isEmpty(dataBean.getParkingChargeFlag()) ? View.GONE : View.VISIBLE);
         tvStationPosition.setText(dataBean.getStationPosition());
         // "0" means free parking. Any other non-empty value shows as paid. An empty value hides
-        // the label (line 359).
+        // the label (see above).
         tvParkingChargeFlag.setText("0".equals(dataBean.getParkingChargeFlag()) ? "停车免费" : "停车收费");
         // Status 1 means a discount applies: the reference price is struck through in grey and the
         // discount price is shown in red.
@@ -469,12 +469,11 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
         multiPointOverlay = aMap.addMultiPointOverlay(overlayOptions);
         // The point's title is used as the station id. Clicks are consumed and ignored while the
         // user's location is unknown, because the tip request needs it.
-        AMap.OnMultiPointClickListener listener = (AMap.OnMultiPointClickListener)  item -> {
+        AMap.OnMultiPointClickListener listener = item -> {
             LatLng target = MyLocation.latLng;
             if (target == null) {
                 return true;
             }
-            item.getTitle();
             viewModel.getStationTip(item.getTitle(), "" + target.latitude, "" + target.longitude);
             return true;
         };
@@ -789,7 +788,7 @@ public class BatteryChargingMapActivity extends BaseActivity implements RouteSea
     private void setMap() {
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_my_position));
         // Transparent stroke and fill keep the accuracy circle around the location icon invisible.
         myLocationStyle.strokeColor(Color.TRANSPARENT);//设置圆形的边框颜色
