@@ -179,8 +179,8 @@ public class BerthAddActivity extends PhotoBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1011: // 如果是拍照或从相册选取
-                case 1012:
+                case REQUEST_CAMERA: // 如果是拍照或从相册选取
+                case REQUEST_ALBUM:
                     String fileUrl = getImagePath(this, requestCode, data);
                     addImg(fileUrl);
                     break;

@@ -303,7 +303,7 @@ public class ApplyDedicatedBerthActivity extends PhotoBaseActivity {
                 chooseParkTv.setText(parkingBean.getParkingName());
                 // The new lot's sections start with nothing preselected.
                 berthGroupPosition = -1;
-            } else if (requestCode == 1011 || requestCode == 1012) {
+            } else if (requestCode == REQUEST_CAMERA || requestCode == REQUEST_ALBUM) {
                 //图片选择返回
                 imgPath = displayImage(imgIv, getImagePath(this, requestCode, data));
                 // Once a photo is chosen, the placeholder layout is hidden and the preview shown.

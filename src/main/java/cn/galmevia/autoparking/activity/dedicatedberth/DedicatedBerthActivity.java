@@ -78,7 +78,7 @@ public class DedicatedBerthActivity extends BaseActivity {
 				// The pay screen opens only when both the order number and the receivable amount
 				// are non-empty. Otherwise just a toast is shown.
 				if(!TextUtils.isEmpty(bean.getOrderSn()) && !TextUtils.isEmpty(bean.getReceivable())){
-					startActivityForResult(PayActivity.newIntent(DedicatedBerthActivity.this, "", bean.getOrderSn(), bean.getReceivable(), 14, null), GO_PAY_VIEW);
+					startActivityForResult(PayActivity.newIntent(DedicatedBerthActivity.this, "", bean.getOrderSn(), bean.getReceivable(), PayActivity.INTENT_TYPE_DEDICATED, null), GO_PAY_VIEW);
 				}else{
 					showToast("订单信息异常");
 				}

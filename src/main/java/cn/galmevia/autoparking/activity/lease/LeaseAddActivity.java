@@ -388,8 +388,8 @@ public class LeaseAddActivity extends PhotoBaseActivity {
                     refreshView();
                     break;
                 // 选择图片返回
-                case 1011:
-                case 1012:
+                case REQUEST_CAMERA:
+                case REQUEST_ALBUM:
                     if (currentPosition == 0) {
                         imgPath1 = displayImage(img1Iv, getImagePath(context, requestCode, data));
                         img1Layout.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class LeaseAddActivity extends PhotoBaseActivity {
                         if (!TextUtils.isEmpty(orderSn) && !TextUtils.isEmpty(receivable)) {
                             // The pay screen's result comes back under GO_PAY_VIEW, which forwards
                             // monthlyCardId to this screen's caller.
-                            startActivityForResult(PayActivity.newIntent(context, "", orderSn, receivable, 13, null), GO_PAY_VIEW);
+                            startActivityForResult(PayActivity.newIntent(context, "", orderSn, receivable, PayActivity.INTENT_TYPE_LEASE, null), GO_PAY_VIEW);
                         } else {
                             showToast("数据异常");
                         }
