@@ -44,8 +44,7 @@ public class AllBerthActivity extends BaseActivity {
      * Builds the launch intent; this screen reads no extras.
      */
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, AllBerthActivity.class);
-        return intent;
+        return new Intent(context, AllBerthActivity.class);
     }
 
     @Override

@@ -188,10 +188,10 @@ public class BerthPayActivity extends BaseActivity {
                         if ("SUCCESS".equals(resultCode)) {// 业务完成
                             if (payType == PAY_TYPE_ZFB) {
 
-                                PayAliBean payAliBean = (PayAliBean) GsonUtil.jsonToClass(resultObject, PayAliBean.class);
+                                PayAliBean payAliBean = GsonUtil.jsonToClass(resultObject, PayAliBean.class);
                                 aliPay(payAliBean.getAlipayForm());
                             } else if (payType == PAY_TYPE_WX) {
-                                PayWeiXinBean payWeiXinBean = (PayWeiXinBean) GsonUtil.jsonToClass(resultObject, PayWeiXinBean.class);
+                                PayWeiXinBean payWeiXinBean = GsonUtil.jsonToClass(resultObject, PayWeiXinBean.class);
                                 wxPay(payWeiXinBean.getWeixinAppPay());
                             } else if (payType == PAY_TYPE_UICPS) {
                                 goPaySuccess();

@@ -47,8 +47,7 @@ public class MyBerthActivity extends BaseActivity {
     private List<ShareBerthBean> beanList = new ArrayList<>();
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MyBerthActivity.class);
-        return intent;
+        return new Intent(context, MyBerthActivity.class);
     }
 
     @Override

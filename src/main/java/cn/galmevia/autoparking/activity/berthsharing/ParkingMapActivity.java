@@ -85,8 +85,7 @@ public class ParkingMapActivity extends BaseActivity implements SensorEventListe
     private Marker locationMarker;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ParkingMapActivity.class);
-        return intent;
+        return new Intent(context, ParkingMapActivity.class);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class ApplyDedicatedBerthActivity extends PhotoBaseActivity {
      * successful submission.
      */
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ApplyDedicatedBerthActivity.class);
-        return intent;
+        return new Intent(context, ApplyDedicatedBerthActivity.class);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class DedicatedBerthActivity extends BaseActivity {
 	private List<DedicatedBerthBean> beanList = new ArrayList<DedicatedBerthBean>();
 
 	public static Intent newIntent(Context context) {
-		Intent intent = new Intent(context, DedicatedBerthActivity.class);
-		return intent;
+		return new Intent(context, DedicatedBerthActivity.class);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class DedicatedBerthMapActivity extends BaseActivity {
     private final int DEFAULT_ZOOM = 17;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, DedicatedBerthMapActivity.class);
-        return intent;
+        return new Intent(context, DedicatedBerthMapActivity.class);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class LeaseActivity extends BaseActivity {
     private final int GO_ADD_VIEW = 11;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, LeaseActivity.class);
-        return intent;
+        return new Intent(context, LeaseActivity.class);
     }
 
     @Override

@@ -145,8 +145,7 @@ public class LeaseAddActivity extends PhotoBaseActivity {
     private List<String> tempList;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, LeaseAddActivity.class);
-        return intent;
+        return new Intent(context, LeaseAddActivity.class);
     }
 
     @Override

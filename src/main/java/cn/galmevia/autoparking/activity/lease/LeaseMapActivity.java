@@ -98,8 +98,7 @@ public class LeaseMapActivity extends BaseActivity implements SensorEventListene
      * Takes no extras. The screen centres on the user's position once the map has loaded.
      */
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, LeaseMapActivity.class);
-        return intent;
+        return new Intent(context, LeaseMapActivity.class);
     }
 
     @Override
