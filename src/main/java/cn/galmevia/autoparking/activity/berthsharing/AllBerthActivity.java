@@ -127,15 +127,15 @@ public class AllBerthActivity extends BaseActivity {
                         if ("SUCCESS".equals(state)) {
 
                             // 解析json，并赋值给adapter
-                            List<ShareBerthBean> beanList1 = GsonUtil.jsonToClassList(data, new TypeToken<List<ShareBerthBean>>() {
+                            List<ShareBerthBean> list = GsonUtil.jsonToClassList(data, new TypeToken<List<ShareBerthBean>>() {
                             });
                             // The list is cleared and refilled in place rather than reassigned, so
                             // it stays the same instance that was handed to the adapter.
                             beanList.clear();
                             // A null parse result leaves the list empty, so the empty view is
                             // shown.
-                            if (beanList1 != null) {
-                                beanList.addAll(beanList1);
+                            if (list != null) {
+                                beanList.addAll(list);
                             }
                             adapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(beanList.isEmpty() ? View.VISIBLE : View.GONE);

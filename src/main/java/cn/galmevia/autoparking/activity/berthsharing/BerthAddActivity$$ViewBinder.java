@@ -13,8 +13,8 @@ public class BerthAddActivity$$ViewBinder<T extends BerthAddActivity> implements
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.act_berth_add_et1, "field 'editText1'");
-    target.editText1 = finder.castView(view, R.id.act_berth_add_et1, "field 'editText1'");
+    view = finder.findRequiredView(source, R.id.act_berth_add_et1, "field 'berthSnEt'");
+    target.berthSnEt = finder.castView(view, R.id.act_berth_add_et1, "field 'berthSnEt'");
     view = finder.findRequiredView(source, R.id.act_berth_add_imgIv1, "field 'imgIv1'");
     target.imgIv1 = finder.castView(view, R.id.act_berth_add_imgIv1, "field 'imgIv1'");
     view = finder.findRequiredView(source, R.id.act_berth_add_deleteIv1, "field 'deleteIv1'");
@@ -38,7 +38,7 @@ public class BerthAddActivity$$ViewBinder<T extends BerthAddActivity> implements
   }
 
   @Override public void unbind(T target) {
-    target.editText1 = null;
+    target.berthSnEt = null;
     target.imgIv1 = null;
     target.deleteIv1 = null;
     target.imgLayout1 = null;

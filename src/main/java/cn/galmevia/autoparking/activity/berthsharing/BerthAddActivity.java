@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class BerthAddActivity extends PhotoBaseActivity {
 
     @Bind(R.id.act_berth_add_et1)
-    EditText editText1;
+    EditText berthSnEt;
     @Bind(R.id.act_berth_add_imgIv1)
     RoundRectImageView imgIv1;
     @Bind(R.id.act_berth_add_deleteIv1)
@@ -265,8 +265,8 @@ public class BerthAddActivity extends PhotoBaseActivity {
 
 
     private void commit() {
-        String editTextString = editText1.getText().toString().trim();
-        if (TextUtils.isEmpty(editTextString)) {
+        String berthSn = berthSnEt.getText().toString().trim();
+        if (TextUtils.isEmpty(berthSn)) {
             showToast("请输入泊位编号");
             return;
         }
@@ -292,7 +292,7 @@ public class BerthAddActivity extends PhotoBaseActivity {
             // Requires the parkingBean extra set by newIntent.
             params[1] = new OkHttpClientManager.Param("parkingName", parkingBean.getParkingName());
             params[2] = new OkHttpClientManager.Param("parkId", parkingBean.getParkingId());
-            params[3] = new OkHttpClientManager.Param("berthSnOutside", editTextString);
+            params[3] = new OkHttpClientManager.Param("berthSnOutside", berthSn);
 
             OkHttpClientManager.postAsyn("services/web/berthCheck/submitBerthCheck", new OkHttpClientManager.ResultCallback<String>() {
                 @Override

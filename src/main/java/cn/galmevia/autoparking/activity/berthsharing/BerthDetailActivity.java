@@ -231,15 +231,15 @@ public class BerthDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String returnCode, String message, String o) {
+            public void onResponse(String returnCode, String message, String content) {
                 stopAnimation();
                 refreshLayout.setRefreshing(false);
                 if ("SUCCESS".equals(returnCode)) {
-                    BerthDetailBean storeDetailBean = GsonUtil.jsonToClass(o,BerthDetailBean.class);
+                    BerthDetailBean detailBean = GsonUtil.jsonToClass(content,BerthDetailBean.class);
                     // If parsing fails, the previous berthDetailBean and the views are left
                     // unchanged.
-                    if(storeDetailBean != null){
-                        berthDetailBean = storeDetailBean;
+                    if(detailBean != null){
+                        berthDetailBean = detailBean;
                         refreshView();
                     }
 
