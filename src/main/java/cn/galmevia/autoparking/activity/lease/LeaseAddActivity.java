@@ -138,7 +138,7 @@ public class LeaseAddActivity extends PhotoBaseActivity {
      * Cache of the user's plates. Once it is non-empty, later picks reuse it without asking the
      * server again.
      */
-    private List<String> stringList = new ArrayList<>();
+    private List<String> userPlateList = new ArrayList<>();
     /**
      * Kept as a field so the chooser callback indexes the same filtered list that was shown.
      */
@@ -269,7 +269,7 @@ public class LeaseAddActivity extends PhotoBaseActivity {
         }
         // The server is only called while the cache is empty. A response with an empty list leaves
         // it empty, so the next tap asks again.
-        if (!stringList.isEmpty()) {
+        if (!userPlateList.isEmpty()) {
             showChoosePlateDialog();
         } else {
             RequestParams params = new RequestParams();
@@ -287,9 +287,9 @@ public class LeaseAddActivity extends PhotoBaseActivity {
                         plateBeanList = GsonUtil.jsonToClassList(content, new TypeToken<List<PlateBean>>() {
                         });
                         if (null != plateBeanList) {
-                            stringList.clear();
+                            userPlateList.clear();
                             for (PlateBean plateBean : plateBeanList) {
-                                stringList.add(plateBean.getLicencePlate());
+                                userPlateList.add(plateBean.getLicencePlate());
                             }
                             showChoosePlateDialog();
                         }
@@ -303,9 +303,9 @@ public class LeaseAddActivity extends PhotoBaseActivity {
 
     private void showChoosePlateDialog() {
         // An empty cache shows nothing here, with no message.
-        if (!stringList.isEmpty()) {
+        if (!userPlateList.isEmpty()) {
             tempList = new ArrayList<>();
-            tempList.addAll(stringList);
+            tempList.addAll(userPlateList);
             // Plates already in a row are removed so one plate cannot be picked for two rows. For
             // example, cache [P1, P2] with P1 in row 1 offers only [P2].
             for (int i = 0; i < plateTvList.size(); i++) {
@@ -505,7 +505,7 @@ public class LeaseAddActivity extends PhotoBaseActivity {
 
         // Price times months. For example, an amount of 200 over a month difference of 3 gives
         // 600, sent as both receivable and netReceipts.
-        int time = Integer.valueOf(leaseStayBean.getAmount()) * StringUtil.getMonthDiff(leaseStayBean.getEffectiveStartTime(), leaseStayBean.getEffectiveEndTime());
+        int totalAmount = Integer.valueOf(leaseStayBean.getAmount()) * StringUtil.getMonthDiff(leaseStayBean.getEffectiveStartTime(), leaseStayBean.getEffectiveEndTime());
 
         // 车牌和联系方式解析参数
         List<LeasePhoneBean> leasePhoneBeanList = new ArrayList<>();
@@ -549,8 +549,8 @@ public class LeaseAddActivity extends PhotoBaseActivity {
                 new OkHttpClientManager.Param("phoneNumOne", leasePhoneBeanList.get(0).getPhoneNumber()),
                 new OkHttpClientManager.Param("effectiveStaTime", leaseStayBean.getEffectiveStartTime()),
                 new OkHttpClientManager.Param("effectiveEndTime", leaseStayBean.getEffectiveEndTime()),
-                new OkHttpClientManager.Param("receivable", StringUtil.doubleFormat(time)),
-                new OkHttpClientManager.Param("netReceipts", time + ""),
+                new OkHttpClientManager.Param("receivable", StringUtil.doubleFormat(totalAmount)),
+                new OkHttpClientManager.Param("netReceipts", totalAmount + ""),
                 new OkHttpClientManager.Param("remarks", ""),
                 new OkHttpClientManager.Param("monthlyCardPhotoList", jsonArray.toString()),
                 new OkHttpClientManager.Param("memberCarSet", leasePhoneBeanArray.toString())

@@ -171,16 +171,16 @@ public class LeaseDetailActivity extends PhotoBaseActivity {
             }
 
             @Override
-            public void onResponse(String result, String errorCode, String content) {
+            public void onResponse(String result, String message, String content) {
                 stopAnimation();
                 refreshLayout.setRefreshing(false);
-                // Only a result of "SUCCESS" parses content. Any other result shows errorCode as
+                // Only a result of "SUCCESS" parses content. Any other result shows message as
                 // the toast text.
                 if ("SUCCESS".equals(result)) {
                     LeaseDetailBean bean = GsonUtil.jsonToClass(content, LeaseDetailBean.class);
                     refreshView(bean);
                 } else {
-                    showToast(errorCode);
+                    showToast(message);
                 }
             }
         });

@@ -12,20 +12,20 @@ import cn.galmevia.autoparking.R;
 public class LeasePayResultActivity$$ViewBinder<T extends LeasePayResultActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.act_lease_pay_resultIv, "field 'imageView'");
-    target.imageView = finder.castView(view, R.id.act_lease_pay_resultIv, "field 'imageView'");
-    view = finder.findRequiredView(source, R.id.act_lease_pay_resultTv, "field 'textView'");
-    target.textView = finder.castView(view, R.id.act_lease_pay_resultTv, "field 'textView'");
-    view = finder.findRequiredView(source, R.id.act_lease_pay_resultBtn, "field 'button'");
-    target.button = finder.castView(view, R.id.act_lease_pay_resultBtn, "field 'button'");
+    view = finder.findRequiredView(source, R.id.act_lease_pay_resultIv, "field 'resultIv'");
+    target.resultIv = finder.castView(view, R.id.act_lease_pay_resultIv, "field 'resultIv'");
+    view = finder.findRequiredView(source, R.id.act_lease_pay_resultTv, "field 'resultTv'");
+    target.resultTv = finder.castView(view, R.id.act_lease_pay_resultTv, "field 'resultTv'");
+    view = finder.findRequiredView(source, R.id.act_lease_pay_resultBtn, "field 'resultBtn'");
+    target.resultBtn = finder.castView(view, R.id.act_lease_pay_resultBtn, "field 'resultBtn'");
   }
 
   /**
    * Clears the bound views on unbind.
    */
   @Override public void unbind(T target) {
-    target.imageView = null;
-    target.textView = null;
-    target.button = null;
+    target.resultIv = null;
+    target.resultTv = null;
+    target.resultBtn = null;
   }
 }

@@ -20,19 +20,19 @@ import cn.galmevia.autoparking.activity.BaseActivity;
 public class LeasePayResultActivity extends BaseActivity {
 
     @Bind(R.id.act_lease_pay_resultIv)
-    ImageView imageView;
+    ImageView resultIv;
 
     /**
      * 文本
      */
     @Bind(R.id.act_lease_pay_resultTv)
-    TextView textView;
+    TextView resultTv;
 
     /**
      * 按钮
      */
     @Bind(R.id.act_lease_pay_resultBtn)
-    Button button;
+    Button resultBtn;
 
     /**
      * 是否支付成功
@@ -70,20 +70,20 @@ public class LeasePayResultActivity extends BaseActivity {
     public void initView() {
         super.initView();
         initTitle(true, "长租证支付");
-        button.setOnClickListener(this);
+        resultBtn.setOnClickListener(this);
         // The two outcomes differ only in icon, text, button label and button style.
         if (isSuccess) {
-            imageView.setImageResource(R.drawable.label_result_success);
-            textView.setText("支付成功");
-            button.setText("查看长租证");
-            button.setTextColor(getResources().getColor(R.color.white));
-            button.setBackgroundResource(R.drawable.selector_corner_bg_blue);
+            resultIv.setImageResource(R.drawable.label_result_success);
+            resultTv.setText("支付成功");
+            resultBtn.setText("查看长租证");
+            resultBtn.setTextColor(getResources().getColor(R.color.white));
+            resultBtn.setBackgroundResource(R.drawable.selector_corner_bg_blue);
         } else {
-            imageView.setImageResource(R.drawable.label_result_fail);
-            textView.setText("支付失败");
-            button.setText("返回");
-            button.setTextColor(getResources().getColor(R.color.blue));
-            button.setBackgroundResource(R.drawable.selector_corner_edge_blue);
+            resultIv.setImageResource(R.drawable.label_result_fail);
+            resultTv.setText("支付失败");
+            resultBtn.setText("返回");
+            resultBtn.setTextColor(getResources().getColor(R.color.blue));
+            resultBtn.setBackgroundResource(R.drawable.selector_corner_edge_blue);
         }
     }
 
