@@ -133,17 +133,17 @@ public class BerthListActivity extends BaseActivity {
                 closePopWindow();
             }
         });
-        TextView tv1 = (TextView) view.findViewById(R.id.pop_car_service_Tv1);
-        TextView tv2 = (TextView) view.findViewById(R.id.pop_car_service_Tv2);
-        TextView tv3 = (TextView) view.findViewById(R.id.pop_car_service_Tv3);
+        TextView allBerthTv = (TextView) view.findViewById(R.id.pop_car_service_Tv1);
+        TextView sharedBerthTv = (TextView) view.findViewById(R.id.pop_car_service_Tv2);
+        TextView spareTv = (TextView) view.findViewById(R.id.pop_car_service_Tv3);
 
-        tv1.setText("全部泊位");
-        tv2.setText("共享泊位");
-        tv3.setVisibility(View.GONE);
+        allBerthTv.setText("全部泊位");
+        sharedBerthTv.setText("共享泊位");
+        spareTv.setVisibility(View.GONE);
 
         List<TextView> textViewList = new ArrayList<>();
-        textViewList.add(tv1);
-        textViewList.add(tv2);
+        textViewList.add(allBerthTv);
+        textViewList.add(sharedBerthTv);
 
         for (TextView tv : textViewList){
             // The option whose text equals the current selector label is coloured blue, and the

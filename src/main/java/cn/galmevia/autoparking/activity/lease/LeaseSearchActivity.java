@@ -244,18 +244,18 @@ public class LeaseSearchActivity extends BaseActivity {
             }
         });
 
-        TextView tv1 = (TextView) carParkingPop.findViewById(R.id.pop_car_service_Tv1);
-        TextView tv2 = (TextView) carParkingPop.findViewById(R.id.pop_car_service_Tv2);
-        TextView tv3 = (TextView) carParkingPop.findViewById(R.id.pop_car_service_Tv3);
+        TextView allTv = (TextView) carParkingPop.findViewById(R.id.pop_car_service_Tv1);
+        TextView closedTv = (TextView) carParkingPop.findViewById(R.id.pop_car_service_Tv2);
+        TextView roadsideTv = (TextView) carParkingPop.findViewById(R.id.pop_car_service_Tv3);
 
-        tv1.setText("全部");
-        tv2.setText("封闭");
-        tv3.setText("路测");
+        allTv.setText("全部");
+        closedTv.setText("封闭");
+        roadsideTv.setText("路测");
 
         List<TextView> textViewList = new ArrayList<>();
-        textViewList.add(tv1);
-        textViewList.add(tv2);
-        textViewList.add(tv3);
+        textViewList.add(allTv);
+        textViewList.add(closedTv);
+        textViewList.add(roadsideTv);
 
         // The option whose label equals selectTv's text is shown in blue. The labels set above and
         // the selected text must match exactly for this to work.
