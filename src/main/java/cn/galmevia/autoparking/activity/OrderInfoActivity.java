@@ -92,7 +92,7 @@ public class OrderInfoActivity extends AppCompatActivity {
         orderID = intent.getStringExtra("orderID");
         // Defaults to "" so the "fast".equals checks work when the extra is absent.
         orderType = intent.hasExtra("orderType") ? intent.getStringExtra("orderType") : "";
-        mMapView = findViewById(R.id.activity_map_map);
+        mMapView = (MapView) findViewById(R.id.activity_map_map);
         // The MapView has to receive onCreate before initView calls getMap on it. It is also sent
         // onResume, onPause, onSaveInstanceState and, through cleanMapData, onDestroy, so it follows
         // the activity lifecycle.
@@ -128,9 +128,9 @@ public class OrderInfoActivity extends AppCompatActivity {
         });
         mTvTitle.setText("停车明细");
         //订单状态
-        mIvOrderState = findViewById(R.id.iv_order_state);
+        mIvOrderState = (ImageView) findViewById(R.id.iv_order_state);
         // 优惠信息集合
-        discountListView = findViewById(R.id.mvl_order_info_discount_list);
+        discountListView = (ListView) findViewById(R.id.mvl_order_info_discount_list);
         // 实付优惠的布局
         mLlOrderInfoDisCountMoneyLayout = findViewById(R.id.ll_order_info_complete_order_preferential_money_layout);
         // 优惠方式布局
@@ -163,7 +163,7 @@ public class OrderInfoActivity extends AppCompatActivity {
         imagesAdapter = new OrderInfoCarImagesAdapter(this, images, R.layout.item_order_car_image);
         //出入场图片
 
-        imageGridView = findViewById(R.id.gv_order_info_parking_image);
+        imageGridView = (GridView) findViewById(R.id.gv_order_info_parking_image);
         imageGridView.setAdapter(imagesAdapter);
         // Preview opens at the tapped cell. The list is rebuilt from the response, entry photos
         // first and then exit photos, the same order as the grid.

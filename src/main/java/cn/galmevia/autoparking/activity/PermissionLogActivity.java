@@ -33,12 +33,12 @@ public class PermissionLogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SystemUtils.setStatusBar(this, R.color.blue);
         setContentView(R.layout.activity_permission_log);
-        mIvBack = findViewById(R.id.iv_back);
-        mTvTitle = findViewById(R.id.tv_title);
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvTitle.setText("隐私权限设置");
-        mTvLocation = findViewById(R.id.tv_location_state);
-        mTvRead = findViewById(R.id.tv_read_state);
-        mTvCamera = findViewById(R.id.tv_camera_state);
+        mTvLocation = (TextView) findViewById(R.id.tv_location_state);
+        mTvRead = (TextView) findViewById(R.id.tv_read_state);
+        mTvCamera = (TextView) findViewById(R.id.tv_camera_state);
         mIvBack.setOnClickListener(view -> finish());
         mTvLocation.setOnClickListener(view->{
             openAppSetting();

@@ -27,7 +27,7 @@ public class PictureActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_picture);
 
-        ImageView imageView = findViewById(R.id.act_picture_iv);
+        ImageView imageView = (ImageView) findViewById(R.id.act_picture_iv);
         GlideUtil.displayImage(this, getIntent().getStringExtra("imageUrl"), imageView);
 
         findViewById(R.id.act_picture_layout).setOnClickListener(this);

@@ -392,9 +392,9 @@ public class RegisterActivity extends BaseActivity {
             View mView = LayoutInflater.from(this).inflate(R.layout.dialog_register_code, null);
             // These locals shadow the bound fields of the same names. Inside this dialog they
             // refer to the dialog's own image, input and button.
-            final ImageView codeIv = mView.findViewById(R.id.dialog_register_codeIv);
-            final EditText codeEt = mView.findViewById(R.id.dialog_register_codeEt);
-            final Button codeBtn = mView.findViewById(R.id.dialog_register_codeBtn);
+            final ImageView codeIv = (ImageView) mView.findViewById(R.id.dialog_register_codeIv);
+            final EditText codeEt = (EditText) mView.findViewById(R.id.dialog_register_codeEt);
+            final Button codeBtn = (Button) mView.findViewById(R.id.dialog_register_codeBtn);
             codeIv.setImageBitmap(Code.getInstance().createBitmap());
             // realCode is read right after each createBitmap so that it matches the image on
             // screen. Both sides are lower-cased, so the comparison ignores case.

@@ -46,7 +46,7 @@ public class WebViewMainActivity extends BaseActivity {
         super.initView();
         initTitle(true, title);
 
-        webView = findViewById(R.id.act_web_view_main_webView);
+        webView = (WebView) findViewById(R.id.act_web_view_main_webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // 页面内的链接仍在本页打开
         webView.setWebViewClient(new WebViewClient());

@@ -294,7 +294,7 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
                     // the animation.
                     if (null == radarInfoWindowView) {
                         View infoView = View.inflate(MapActivity.this, R.layout.item_map_radar, null);
-                        radarView = infoView.findViewById(R.id.item_map_radarView);
+                        radarView = (RadarView) infoView.findViewById(R.id.item_map_radarView);
                         radarView.setDirection(RadarView.CLOCK_WISE);
                         radarInfoWindowView = infoView;
                         // 设置布局尺寸
@@ -664,9 +664,9 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
         } else {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_map_download, null);
 
-            TextView contentTv = view.findViewById(R.id.dialog_map_download_contentTv);
-            Button topBtn = view.findViewById(R.id.dialog_map_download_topBtn);
-            TextView bottomBtn = view.findViewById(R.id.dialog_map_download_bottomBtn);
+            TextView contentTv = (TextView) view.findViewById(R.id.dialog_map_download_contentTv);
+            Button topBtn = (Button) view.findViewById(R.id.dialog_map_download_topBtn);
+            TextView bottomBtn = (TextView) view.findViewById(R.id.dialog_map_download_bottomBtn);
 
             if (AppUtil.isMobileData(this)) {
                 String dataString = StringUtil.dataSizeFormat(offlineManager.getItemByCityName(localCity).getSize());
@@ -805,12 +805,12 @@ public class MapActivity extends BaseActivity implements OfflineMapManager.Offli
             View view = View.inflate(MapActivity.this, R.layout.toast_map, null);
 
             if (resource != -1) {
-                ImageView toastIv = view.findViewById(R.id.toast_map_iv);
+                ImageView toastIv = (ImageView) view.findViewById(R.id.toast_map_iv);
                 toastIv.setImageResource(resource);
                 toastIv.setVisibility(View.VISIBLE);
             }
 
-            TextView toastTv = view.findViewById(R.id.toast_map_tv);
+            TextView toastTv = (TextView) view.findViewById(R.id.toast_map_tv);
             toastTv.setText(text);
 
             // Shown 200 px below the top, centred horizontally.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.galmevia.autoparking.R;
 
+import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.NaviLatLng;
 
 /**
@@ -29,7 +30,7 @@ public class NaviWalkActivity extends NaviBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navi);
         initArgs();
-        mAMapNaviView = findViewById(R.id.act_navi_view);
+        mAMapNaviView = (AMapNaviView) findViewById(R.id.act_navi_view);
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNaviView.setAMapNaviViewListener(this);
     }
