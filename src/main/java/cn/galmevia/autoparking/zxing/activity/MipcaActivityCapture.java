@@ -49,7 +49,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        surfaceView = findViewById(R.id.act_capture_surfaceView);
+        surfaceView = (SurfaceView) findViewById(R.id.act_capture_surfaceView);
         surfaceView.getHolder().addCallback(this);
 
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
