@@ -46,7 +46,6 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -493,11 +492,6 @@ public class GasStationMapActivity extends BaseActivity implements RouteSearch.O
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
-        if (driveRouteResult != null) {
-            List<DrivePath> paths = driveRouteResult.getPaths();
-            if (paths != null) {
-            }
-        }
     }
 
     @Override
