@@ -155,7 +155,6 @@ public final class TestSupport {
         }
     }
 
-    /** The AMap of the first MapView on the activity's screen. */
     /** Opens a compass screen, checks that it lets the sensor go while paused, and resumes it. */
     public static <T extends Activity & SensorEventListener> T resumedCompassScreen(Class<T> type, SensorManager sensors) {
         org.robolectric.android.controller.ActivityController<T> screen = org.robolectric.Robolectric.buildActivity(type).setup();
@@ -164,6 +163,7 @@ public final class TestSupport {
         return screen.resume().get();
     }
 
+    /** The AMap of the first MapView on the activity's screen. */
     public static AMap mapOf(Activity activity) {
         List<View> views = new ArrayList<>();
         views.add(activity.getWindow().getDecorView());
